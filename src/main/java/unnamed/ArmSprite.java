@@ -93,7 +93,7 @@ public class ArmSprite
 		if (!visible)
 			return;
 		
-		ctx.drawImage(image, MathUtil.toPixels(x), MathUtil.toPixels(y));
+		ctx.drawImage(image, MathUtil.toInt(x), MathUtil.toInt(y));
 	}
 
 	// ===============================================================

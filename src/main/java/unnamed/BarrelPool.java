@@ -34,7 +34,7 @@ public class BarrelPool implements EventListener {
         }
     }
 
-    public void handleEvent(int eventId, int value, Object data) {
+    public void onEvent(int eventId, int value, Object data) {
         switch (eventId) {
             case 3:
                 resetAll();

@@ -26,7 +26,7 @@ public class CreditsScreen implements Screen {
 
 	public CreditsScreen(GameContext sharedData) {
 		this.controller = sharedData.navigator;
-		this.loader = sharedData.imgLoader;
+		this.loader = sharedData.imageCache;
 		buttonFont = sharedData.font;
 		buttonFont2 = sharedData.smallFont;
 		scrollBarX = sharedData.screenWidth;
@@ -77,7 +77,7 @@ public class CreditsScreen implements Screen {
 			}
 			//paint the  scrollbar
 			drawScrollBar(g);
-			if(GameConstants.EXIT_ON_DONE){
+			if(GameConstants.exitConfirmed){
 				ScreenManager.drawRightAligned(g, "\u9000\u51fa", buttonFont2);
 			}else{
 				ScreenManager.drawRightAligned(g, "\u5b8c\u6210", buttonFont2);				
@@ -104,10 +104,10 @@ public class CreditsScreen implements Screen {
 				if(scrollOffset > maxScroll) scrollOffset = maxScroll;
 				redraw = true;
 				break;
-			// With EXIT_ON_DONE the whole loop quits. Otherwise it returns to slot 1, matching the
+			// With exitConfirmed the whole loop quits. Otherwise it returns to slot 1, matching the
 			// painted label.
 			case 5:
-				if(GameConstants.EXIT_ON_DONE){
+				if(GameConstants.exitConfirmed){
 					controller.hide();
 				}else{
 					controller.switchTo(1);

@@ -101,12 +101,12 @@ public class FadeScene implements EventListener
 		if (!visible)
 			return;
 		
-		ctx.drawImage(image, MathUtil.toPixels(posX), MathUtil.toPixels(posY));
+		ctx.drawImage(image, MathUtil.toInt(posX), MathUtil.toInt(posY));
 		if (stackDone)
 		{
 			int offset = 44;
-			int ptx = MathUtil.toPixels(posX);
-			int pty = MathUtil.toPixels(posY);
+			int ptx = MathUtil.toInt(posX);
+			int pty = MathUtil.toInt(posY);
 			
 			int boxX = ptx + offset;
 			int boxY = pty + 46;
@@ -134,8 +134,8 @@ public class FadeScene implements EventListener
 		else if (stacking)
 		{
 			int offset = 44;
-			int ptx = MathUtil.toPixels(posX);
-			int pty = MathUtil.toPixels(posY);
+			int ptx = MathUtil.toInt(posX);
+			int pty = MathUtil.toInt(posY);
 			
 			int boxX = ptx + offset;
 			int boxY = pty + 46;
@@ -188,7 +188,7 @@ public class FadeScene implements EventListener
 		}
 	}
 
-	public void handleEvent(int impulse, int value, Object obj)
+	public void onEvent(int impulse, int value, Object obj)
 	{
 		switch (impulse)
 		{

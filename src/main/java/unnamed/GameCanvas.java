@@ -36,7 +36,7 @@ public class GameCanvas extends Canvas {
     public void keyPressed(int keyCode) {
         int mappedKey = Cheats.mapKey(keyCode);
         // cheat sequence: 7, 7, 9
-        if ((mappedKey == 7 || cheatProgress > 0) && Cheats.enabled) {
+        if ((mappedKey == 7 || cheatProgress > 0) && Cheats.jumpEnabled) {
             if ((cheatProgress == 0 && mappedKey == 7) ||
                     (cheatProgress == 1 && mappedKey == 7) ||
                     (cheatProgress == 2 && mappedKey == 9)) {

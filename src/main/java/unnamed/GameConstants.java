@@ -29,9 +29,29 @@ public class GameConstants {
     public static byte interval4 = 35;
     public static byte interval5 = 15;
 
+    // -- state flags: exitConfirmed is set by the demo-mode exit confirmation --
+    public static boolean exitConfirmed = false;
+    public static boolean gameActive = true;
+
     // -- layout --
     public static int baseX = 30;
     public static int baseY = 115;
+    public static int menuTop = 80;
+    public static int lineGap = 12;
+    public static int boxTop = 60;
+    public static int boxLeft = 20;
+    public static int textLeft = 30;
+    public static int groundOffset = 0;
+    public static int laneTop = 4;
+    public static int laneGap = 4;
+    public static int tuneAY = 140;
+    public static int hitInsetBottom = 10;
+
+    // -- high-score table --
+    public static int HIGH_SCORE_COUNT = 5;
+    public static int SCORE_TOP = 30;
+    public static int SCORE_MARGIN = 20;
+    public static int ROW_GAP = 10;
 
     // -- slot coordinates (group 1) --
     public static int xSlot01 = 30 + baseX;

@@ -32,8 +32,8 @@ public class HighScoreScreen implements Screen {
 
 	public HighScoreScreen(GameContext sharedData, Cell sharedState2) {
 		this.controller = sharedData.navigator;
-		this.loader = sharedData.imgLoader;
-		this.storage = sharedData.recManager;
+		this.loader = sharedData.imageCache;
+		this.storage = sharedData.storage;
 		buttonFont = sharedData.smallFont;
 		smallFont = sharedData.font;
 		upRepeat = new Timer2(500);

@@ -172,7 +172,7 @@ public class ItemBoard implements EventListener {
 		}
 		
 		for (int i = 0; i < 24; i++) {
-			slots[i].tick(delta);
+			slots[i].update(delta);
 		}
 	}
 

@@ -43,7 +43,7 @@ public class LevelSpawner implements EventListener {
         }
     }
 
-    public void handleEvent(int eventId, int value, Object data) {
+    public void onEvent(int eventId, int value, Object data) {
         switch (eventId) {
             // Only hides the sequence; the effects are not reset.
             case 3:

@@ -176,7 +176,7 @@ public class PlayScreen implements Screen, EventListener {
             if (this.phase == 0) {
                 this.obstacles.draw(g);
                 this.bullets.draw(g);
-                this.enemies.draw(g);
+                this.enemies.paint(g);
                 this.spawner.paint(g);
                 this.player.draw(g);
                 this.effects.draw(g);
@@ -368,7 +368,7 @@ public class PlayScreen implements Screen, EventListener {
      * show() or after 4), 3 ends a level, 4 moves to the next level (scheduled 5000 after 3), 10
      * is game over, and 40 quits (scheduled in place of 4 in demo mode).
      */
-    public void handleMessage(int message, int arg, Object data) {
+    public void onEvent(int message, int arg, Object data) {
         switch(message) {
             case 2:
                 // The level must be configured before phase becomes 0, because onKey starts

@@ -141,8 +141,8 @@ public class Projectile implements EventListener {
         // Converts elapsed ms to fixed-point seconds, so velocities are per second: 50 ms gives
         // 0.05.
         int scaled = MathUtil.toFixed(elapsedMs) / 1000;
-        x = MathUtil.add(x, MathUtil.scale(scaled, velX));
-        y = MathUtil.add(y, MathUtil.scale(scaled, velY));
+        x = MathUtil.add(x, MathUtil.multiply(scaled, velX));
+        y = MathUtil.add(y, MathUtil.multiply(scaled, velY));
         bounce();
         // The shooter and the targets can only be hit after the projectile has bounced off the
         // track.
@@ -241,17 +241,17 @@ public class Projectile implements EventListener {
         y = fy;
         // random.next() % (width - 16) needs the track image to be wider than 16 pixels. At
         // exactly 16 the modulus is zero and throws ArithmeticException.
-        velX = MathUtil.min(MathUtil.add(
+        velX = MathUtil.subtract(MathUtil.add(
             MathUtil.toFixed(random.next() % (track.getImage().getWidth() - 16)),
             track.getX() + 2048), x);
-        velY = MathUtil.min(track.getY(), y);
+        velY = MathUtil.subtract(track.getY(), y);
         int mag = MathUtil.sqrt(MathUtil.add(
             MathUtil.square(velX), MathUtil.square(velY)));
-        velX = MathUtil.mul(velX, mag);
-        velY = MathUtil.mul(velY, mag);
+        velX = MathUtil.divide(velX, mag);
+        velY = MathUtil.divide(velY, mag);
         friction = MathUtil.toFixed(100);
-        velX = MathUtil.scale(friction, velX);
-        velY = MathUtil.scale(friction, velY);
+        velX = MathUtil.multiply(friction, velX);
+        velY = MathUtil.multiply(friction, velY);
         launched = true;
         exploding = false;
         // Cleared so hits are checked only after the next bounce.
@@ -271,7 +271,7 @@ public class Projectile implements EventListener {
                 && x < MathUtil.add(cannon.getX(), MathUtil.toFixed(cannon.getImage().getWidth() - 2))
                 && y > MathUtil.add(cannon.getY(), MathUtil.toFixed(10))
                 && y < MathUtil.add(cannon.getY(), MathUtil.toFixed(cannon.getImage().getHeight() - GameConstants.hitInsetBottom))) {
-            if (settings.soundOn) {
+            if (settings.enabled) {
             }
             explosionImage = imageCache.getImage("/Arm_eplode_00.png");
             // Exploding stops update() from moving the projectile while paint shows the explosion
@@ -286,18 +286,18 @@ public class Projectile implements EventListener {
             if (!targets[i].isActive()) {
                 continue;
             }
-            if (x > MathUtil.min(targets[i].getX(), 512)
+            if (x > MathUtil.subtract(targets[i].getX(), 512)
                     && x < MathUtil.add(targets[i].getX(), MathUtil.toFixed(targets[i].getImage().getWidth()))
                     && y > targets[i].getY()
                     && y < MathUtil.add(targets[i].getY(), MathUtil.toFixed(targets[i].getImage().getHeight()))) {
-                if (settings.soundOn) {
+                if (settings.enabled) {
                 }
                 // A target hit makes the projectile idle at once, with no explosion, and reports
                 // the target's variant on event 15.
                 launched = false;
                 exploding = false;
                 bounced = false;
-                events.broadcastWithValue(15, targets[i].getVariant());
+                events.broadcastWithValue(15, targets[i].getType());
                 return;
             }
         }
@@ -339,19 +339,19 @@ public class Projectile implements EventListener {
                 && x > track.getX()
                 && x < MathUtil.add(track.getX(),
                     MathUtil.toFixed(track.getImage().getWidth())) && velY > 0) {
-            if (settings.soundOn) {
+            if (settings.enabled) {
             }
-            int d1x = MathUtil.min(prevX, x);
-            int d1y = MathUtil.min(prevY, y);
-            int d2x = MathUtil.min(track.getY(), prevY);
+            int d1x = MathUtil.subtract(prevX, x);
+            int d1y = MathUtil.subtract(prevY, y);
+            int d2x = MathUtil.subtract(track.getY(), prevY);
             int crossX = MathUtil.add(
-                MathUtil.scale(MathUtil.mul(d1x, d1y), d2x),
+                MathUtil.multiply(MathUtil.divide(d1x, d1y), d2x),
                 prevX);
             // The trail restarts at the bounce point.
             startX = x;
             startY = y;
-            velX = MathUtil.min(MathUtil.scale(
-                MathUtil.mul(MathUtil.min(crossX, track.getX()),
+            velX = MathUtil.subtract(MathUtil.multiply(
+                MathUtil.divide(MathUtil.subtract(crossX, track.getX()),
                     MathUtil.toFixed(track.getImage().getWidth())),
                 MathUtil.toFixed(360)), MathUtil.toFixed(180));
             // Vertical speed is mirrored, so the projectile leaves upward at the same vertical

@@ -17,15 +17,15 @@ public class ScreenController {
 	 * built, and releaseScreens undoes this in reverse order.
 	 */
 	public void preloadScreens(GameContext sharedData) {
-		provider.detachLoader(sharedData.imgLoader);
-		provider.addListener(sharedData.soundManager);
+		provider.detachLoader(sharedData.imageCache);
+		provider.addListener(sharedData.sound);
 		provider.addSprite(sharedData);
 	}
 
 	public void releaseScreens(GameContext sharedData) {
 		provider.removeSprite(sharedData);
-		provider.removeListener(sharedData.soundManager);
-		provider.attachLoader(sharedData.imgLoader);
+		provider.removeListener(sharedData.sound);
+		provider.attachLoader(sharedData.imageCache);
 	}
 
 	/**

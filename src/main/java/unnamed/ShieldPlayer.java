@@ -6,7 +6,7 @@ package unnamed;
 public class ShieldPlayer implements EventListener {
     private ImageCache loader;
     /**
-     * Position is fixed point (MathUtil.toFixed); convert with MathUtil.toPixels before drawing or
+     * Position is fixed point (MathUtil.toFixed); convert with MathUtil.toInt before drawing or
      * testing in pixels.
      */
     private int x;
@@ -134,7 +134,7 @@ public class ShieldPlayer implements EventListener {
         }
         // stop at left/right edges
         if ((moveDir == ScreenManager.SCREEN_LEFT_OFFSET || moveDir == ScreenManager.BUTTON_LEFT_OFFSET) && x < 0) return;
-        if ((moveDir == ScreenManager.SCREEN_RIGHT_OFFSET || moveDir == ScreenManager.BUTTON_RIGHT_OFFSET) && x > MathUtil.difference(MathUtil.toFixed(screenWidth), MathUtil.toFixed(shieldImages[0].getWidth()))) return;
+        if ((moveDir == ScreenManager.SCREEN_RIGHT_OFFSET || moveDir == ScreenManager.BUTTON_RIGHT_OFFSET) && x > MathUtil.subtract(MathUtil.toFixed(screenWidth), MathUtil.toFixed(shieldImages[0].getWidth()))) return;
 
         // Converts elapsed milliseconds to fixed-point seconds so moveDir acts as a speed per
         // second; a 50 ms tick moves one twentieth of moveDir.
@@ -144,7 +144,7 @@ public class ShieldPlayer implements EventListener {
 
     public void draw(Painter painter) {
         if (!visible) return;
-        painter.drawImage(shieldImages[frameIndex], MathUtil.toPixels(x), MathUtil.toPixels(y));
+        painter.drawImage(shieldImages[frameIndex], MathUtil.toInt(x), MathUtil.toInt(y));
     }
 
     public void onEvent(int type, int param, Object payload) {
@@ -303,8 +303,8 @@ public class ShieldPlayer implements EventListener {
     public void onPointerPressed(int _x, int _y) {
         // Taps left of the shield's left edge move left, taps more than 28 px right of it move
         // right, and taps in between start no move.
-        if (_x < MathUtil.toPixels(x)) { startMove(2); pointerSide = 2; }
-        if (_x > MathUtil.toPixels(x) + 28) { startMove(3); pointerSide = 3; }
+        if (_x < MathUtil.toInt(x)) { startMove(2); pointerSide = 2; }
+        if (_x > MathUtil.toInt(x) + 28) { startMove(3); pointerSide = 3; }
     }
 
     public void onPointerReleased(int _x, int _y) {

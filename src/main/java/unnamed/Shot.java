@@ -162,7 +162,7 @@ public class Shot implements EventListener {
      * The ground explosion has two frames. Event 21 swaps to the second image after 100 ms, and
      * event 22 removes the shot 100 ms later.
      */
-    public void handleEvent(int eventId, int eventValue, Object data) {
+    public void onEvent(int eventId, int eventValue, Object data) {
         switch (eventId) {
             case 21:
                 if (eventValue == this.ownerId) {

@@ -33,8 +33,8 @@ public class SplashScreen implements Screen {
 	
 	public SplashScreen(GameContext sharedData, Cell sharedState2, int splashDuration, String firstImageName, String secondImageName, String thirdImageName, int nextScreen) {
 		this.controller = sharedData.navigator;
-		this.loader = sharedData.imgLoader;
-		this.sound = sharedData.soundManager;
+		this.loader = sharedData.imageCache;
+		this.sound = sharedData.sound;
 		this.duration = splashDuration;
 		this.font = sharedData.font;
 		this.firstImageName = firstImageName;
