@@ -127,8 +127,11 @@ public class GameLoop {
                         loop.canvas.serviceRepaints();
                     }
 
-                    // Yield
-                    Thread.yield();
+                    // Wait one frame
+                    try {
+                        Thread.sleep(40);
+                    } catch (InterruptedException e) {
+                    }
                 }
             }
         }, 0);
@@ -151,6 +154,7 @@ public class GameLoop {
         if (!(running)) {
             running = true;
 
+            stateStack.stopRepeats();
             stateStack.activate();
         }
     }
