@@ -79,6 +79,8 @@ public class EventBus {
                 eventIds.removeElementAt(i);
                 eventArgs.removeElementAt(i);
                 payloads.removeElementAt(i);
+                // The next entry has moved into index i, so i is visited again.
+                i--;
             }
         }
     }
