@@ -35,9 +35,14 @@ final class Game {
         context = get(loop, "context");
         events = loop.eventBus;
         frame = Image.createImage(240, 320);
+        stopLoop();
+        events.addListener((id, value, payload) -> heard.addElement(id + ":" + value));
+    }
+
+    /** Pauses the MIDlet, so its loop stops ticking, and lets a pass under way end. */
+    static void stopLoop() {
         midlet.pauseApp();
         sleep(200);
-        events.addListener((id, value, payload) -> heard.addElement(id + ":" + value));
     }
 
     /** One pass of GameLoop's timer task. */

@@ -268,8 +268,7 @@ class PlayTest {
             Game.midlet.startApp();
             assertTrue((boolean) Game.get(play, "paused"), "back on the pause screen");
         }
-        Game.midlet.pauseApp();
-        Game.sleep(200);
+        Game.stopLoop();
         Game.key(-5);
         assertFalse((boolean) Game.get(play, "paused"));
     }
@@ -289,8 +288,7 @@ class PlayTest {
         Game.screens.switchTo(0);
         Game.midlet.startApp();
         Game.sleep(1000);
-        Game.midlet.pauseApp();
-        Game.sleep(200);
+        Game.stopLoop();
         Game.screens.setProvider(screens);
         assertTrue(ticks.size() >= 5 && ticks.size() <= 50, ticks.size() + " ticks in a second");
     }
