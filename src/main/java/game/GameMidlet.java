@@ -82,11 +82,11 @@ public class GameMidlet extends MIDlet implements ExitListener {
     }
     public void startApp() {
 		if (!engine.isStarted()) engine.start(0);
-		else engine.pause();
+		else engine.resume();
     }
 
 	public void pauseApp() {
-        engine.resume();
+        engine.pause();
     }
     public void destroyApp(boolean unconditional) { 
     	engine.stop();

@@ -82,14 +82,14 @@ public class GameCanvas extends Canvas {
     public void hideNotify() {
         if (shown) {
             shown = false;
-            loop.resume();
+            loop.pause();
         }
     }
 
     public void showNotify() {
         if (!shown) {
             shown = true;
-            loop.pause();
+            loop.resume();
         }
     }
 

@@ -28,11 +28,11 @@ public class GameLoop {
 
     // Tick scheduling
     private Timer loopTimer;
-    private boolean started;
+    private volatile boolean started;
 
     private long frameClock;
     private long lastTick;
-    private boolean running;
+    private volatile boolean running;
 
     public GameLoop(ExitListener midlet, Display display) {
         this.midlet = midlet;
@@ -80,7 +80,7 @@ public class GameLoop {
     public synchronized void start(int initialScreen) {
         // Indicate we've started
         started = true;
-        running = false;
+        running = true;
 
         // Create all of the screens
         stateStack.preloadScreens(context);
@@ -100,8 +100,8 @@ public class GameLoop {
             private GameLoop loop = GameLoop.this;
 
             public void run() {
-                while (true) {
-                    if (!(loop.running)) {
+                while (loop.started) {
+                    if (loop.running) {
                         // Represents the execution time
                         long timeMillis = System.currentTimeMillis();
 
@@ -138,7 +138,7 @@ public class GameLoop {
     }
 
     public synchronized void stop() {
-        // Cancel tick timer
+        // Cancel tick timer; the task under way ends once started is false
         loopTimer.cancel();
 
         // Leave the current state
@@ -152,18 +152,18 @@ public class GameLoop {
 
     public synchronized void resume() {
         if (!(running)) {
-            running = true;
-
-            stateStack.stopRepeats();
             stateStack.activate();
+            frameClock= System.currentTimeMillis();
+            running = true;
         }
     }
 
     public synchronized void pause() {
         if (running) {
-            stateStack.deactivate();
-            frameClock= System.currentTimeMillis();
             running = false;
+
+            stateStack.stopRepeats();
+            stateStack.deactivate();
         }
     }
 

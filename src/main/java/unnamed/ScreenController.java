@@ -131,7 +131,7 @@ public class ScreenController {
 	}
 
 	public void deactivate() {
-		active = true;
+		active = false;
 	}
 
 	public synchronized void pointerPressed(int x, int y) {

@@ -148,5 +148,8 @@ class MenuTest {
         assertTrue(Game.loop.isStarted());
         Game.key(-6);
         assertFalse(Game.loop.isStarted());
+        Game.sleep(200);
+        assertFalse(Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(GameLoop.class.getName()))), "the loop's thread ends");
     }
 }

@@ -254,19 +254,20 @@ class PlayTest {
         ShieldPlayer shield = part(play, "world");
         Game.midlet.startApp();
         for (Runnable interrupt : new Runnable[] { Game.midlet::pauseApp, Game.loop.canvas::hideNotify }) {
-            assertFalse((boolean) Game.get(Game.loop, "running"));
+            assertTrue((boolean) Game.get(Game.loop, "running"));
             Game.key(-5);
             int x = shield.getX();
             Game.loop.canvas.keyPressed(-4);
             Game.sleep(300);
             assertTrue(shield.getX() - x > MathUtil.toFixed(10), "the running loop moves the held shield");
             interrupt.run();
-            assertTrue((boolean) Game.get(Game.loop, "running"), "the loop stops ticking");
+            assertFalse((boolean) Game.get(Game.loop, "running"), "the loop stops ticking");
             assertTrue((boolean) Game.get(play, "paused"));
             assertEquals(2, (byte) Game.get(shield, "moveMode"), "the held move is released");
             Game.loop.canvas.showNotify();
             Game.midlet.startApp();
             assertTrue((boolean) Game.get(play, "paused"), "back on the pause screen");
+            assertTrue((boolean) Game.get(Game.loop, "running"), "coming back restarts the loop");
         }
         Game.stopLoop();
         Game.key(-5);
