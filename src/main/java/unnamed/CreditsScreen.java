@@ -2,6 +2,7 @@ package unnamed;
 
 import game.GameMidlet;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -35,13 +36,14 @@ public class CreditsScreen implements Screen {
 		scrollOffset = 0;
 		try {
 			InputStream is = getClass().getResourceAsStream("/demo.txt");
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			byte[] chunk = new byte[1];
 			while(is.read(chunk) != -1)
-				sb.append(new String(chunk));
+				sb.write(chunk, 0, 1);
 			is.close();
-			// Lines in the resource are separated by "|" and trimmed below.
-			lines = GameMidlet.split(sb.toString(), "|");
+			// The resource is UTF-8, decoded whole so that multibyte characters stay together.
+			// Lines in it are separated by "|" and trimmed below.
+			lines = GameMidlet.split(new String(sb.toByteArray(), "UTF-8"), "|");
 		} catch(IOException ioe) {
 			ioe.printStackTrace();
 		}
@@ -121,11 +123,11 @@ public class CreditsScreen implements Screen {
 	private void drawScrollBar(Painter g) {
 		if(lineCount <= visibleLines) return; //Dont paint the scrollbar if they all fit
 		// The track leaves one small-font line at the top and bottom. For example, height 320,
-		// line height 15, 20 lines and offset 8 give a track of 288 and a bar 172 high at y 119.
+		// line height 15, 20 lines and offset 8 give a track of 288 and a bar 172 high at y 132.
 		int trackHeight = height-2-2*buttonFont2.lineHeight();
 		int scrollBarHeight = visibleLines*trackHeight/lineCount;
 		int scrollBarY = 1+(height-2-scrollBarHeight-2*buttonFont2.lineHeight())
-		*scrollOffset/(maxScroll+1) + buttonFont2.lineHeight();
+		*scrollOffset/maxScroll + buttonFont2.lineHeight();
 		g.setColor(0x00999999);
 		g.fillRect(scrollBarX-3, scrollBarY, 2, scrollBarHeight);
 

@@ -251,7 +251,7 @@ public class FadeScene implements EventListener
 					
 					// Broadcasts 7 once and schedules 3 for 3000 later. Hits arriving after this
 					// push remaining below zero but do not repeat these broadcasts.
-					if (remaining <= 0)
+					if (remaining == 0)
 					{
 						finishing = true;
 						controller.broadcast(7);						

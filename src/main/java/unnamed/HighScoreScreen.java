@@ -343,11 +343,12 @@ public class HighScoreScreen implements Screen {
 		}
 	}
 	/**
-	 * Only a release inside the cell clears upHeld. The codes sent for other releases have no case
-	 * in keyReleased.
+	 * Any release clears upHeld, since the cell may have moved or narrowed since the press. The
+	 * codes sent for releases beside the cell have no case in keyReleased.
 	 */
 	public void pointerReleased(int x, int y){
 		try {
+			keyReleased(0);
 			if(isInside(x, y, cursorX, cursorY, cursorWidth, cursorHeight))
 				keyReleased(0);
 			else if(x > cursorX+cursorWidth)

@@ -133,7 +133,8 @@ public class ItemBoard implements EventListener {
 			if (removeLeftTimer.advance(delta)) {
 				removeLeftTimer.reset();
 
-				slots[--leftCount].deactivate();
+				// An arm already back at its slot, such as an empty one, removes nothing.
+				if (leftCount > leftIndex) slots[--leftCount].deactivate();
 
 				if (leftCount > 0) {
 					slots[leftCount - 1].useClawImage();
@@ -156,7 +157,7 @@ public class ItemBoard implements EventListener {
 			}
 			if (removeRightTimer.advance(delta)) {
 				removeRightTimer.reset();
-				slots[--rightCount].deactivate();
+				if (rightCount > rightIndex) slots[--rightCount].deactivate();
 
 				if (rightCount > 12) {
 					slots[rightCount - 1].useClawImage();

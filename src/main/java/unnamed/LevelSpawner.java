@@ -64,9 +64,9 @@ public class LevelSpawner implements EventListener {
                 break;
 
             case 30:
-                // Each event 30 starts the next effect in order. More than twenty events 30 after
-                // one event 7 would index past the pool.
-                this.spawns[this.spawnIndex].start();
+                // Each event 30 starts the next effect in order. Events 30 still pending from an
+                // earlier event 7 find the pool used up and start nothing.
+                if (this.spawnIndex < POOL_SIZE) this.spawns[this.spawnIndex].start();
                 this.spawnIndex++;
                 break;
         }

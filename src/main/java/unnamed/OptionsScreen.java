@@ -133,7 +133,7 @@ public class OptionsScreen implements Screen {
             painter.clearScreen();
             painter.setColor(16777215);
             painter.setFont(titleFont);
-            painter.drawString("你确定吗?", (painter.getWidth() - dialogFont.textWidth("你确定吗?")) / 2, (painter.getHeight() - dialogFont.lineHeight()) / 2);
+            painter.drawString("你确定吗?", (painter.getWidth() - titleFont.textWidth("你确定吗?")) / 2, (painter.getHeight() - titleFont.lineHeight()) / 2);
         }
 
         // Update soft-key labels based on the current state

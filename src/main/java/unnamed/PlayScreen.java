@@ -1014,6 +1014,7 @@ public class PlayScreen implements Screen, EventListener {
      * pressed.
      */
     public void stopRepeats() {
+        this.scheduler.pause();
         this.paused = true;
         this.world.stopMove(2);
         this.world.stopMove(3);

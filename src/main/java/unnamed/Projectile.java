@@ -163,7 +163,7 @@ public class Projectile implements EventListener {
         if (exploding) {
             painter.drawImage(explosionImage,
                 MathUtil.toInt(x) - explosionImage.getWidth() / 2,
-                MathUtil.toInt(y) - explosionImage.getWidth() / 2);
+                MathUtil.toInt(y) - explosionImage.getHeight() / 2);
         } else {
             painter.setColor(0xFF0000);
             // Three 1-pixel lines side by side draw a 3-pixel-wide trail from the last launch or

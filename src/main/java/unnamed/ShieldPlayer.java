@@ -219,6 +219,7 @@ public class ShieldPlayer implements EventListener {
                     lives--;
 
                     if (!gameOverSent && lives <= 0) {
+                        gameOverSent = true;
                         losing = true;
                         events.schedule(10, 1500);
                     }

@@ -143,8 +143,10 @@ public class SplashScreen implements Screen {
 	 * stage 2. Keys do not leave stage 2; that waits for the timer.
 	 */
 	public void keyPressed(int keyCode) {
-		if(stage == 0)
+		if(stage == 0) {
 			stage = 1;
+			repeat.reset();
+		}
 		switch (keyCode) {
 			case 18:
 			case 5:
@@ -153,6 +155,7 @@ public class SplashScreen implements Screen {
 					stage = 1;
 				}else if(stage == 1){
 					stage = 2;
+					repeat.reset();
 				}
 				break;
 		}
@@ -167,8 +170,10 @@ public class SplashScreen implements Screen {
 	 */
 	public void pointerPressed(int x, int y) {
 		try {
-			if(stage == 0)
+			if(stage == 0) {
 				stage = 1;
+				repeat.reset();
+			}
 		} catch(Throwable t) {
 			t.printStackTrace();
 		}

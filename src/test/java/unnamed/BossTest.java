@@ -70,6 +70,10 @@ class BossTest {
         assertEquals(1500, omnibot.getScore());
         assertTrue(heard.indexOf("7:-1") < heard.indexOf("3:-1"), "the last ring sets off the explosions, then the level ends");
         assertEquals(20, count("30:-1"));
+        for (int hit = 0; hit < 3; hit++) bus.broadcast(6);
+        run(3040);
+        assertEquals(1, count("7:-1"), "hits after the last ring end nothing more");
+        assertEquals(1, count("3:-1"));
     }
 
     @Test
@@ -82,6 +86,13 @@ class BossTest {
         run(11 * 4000);
         assertTrue(heard.contains("24:-1"));
         assertEquals(lives - 1, shield.getLives());
+        run(1200 + 11 * 4000 + 200);
+        bus.broadcastWithValue(15, 12);
+        run(1500);
+        assertFalse(arms.getSlots()[12].isActive(), "a hit on its first slot empties the right arm");
+        run(4500);
+        assertEquals(lives - 2, shield.getLives(), "then the left arm fills alone");
+        assertTrue(arms.leftReady && arms.rightReady, "and both grow again");
     }
 
     @Test
@@ -106,6 +117,8 @@ class BossTest {
     void retractedArmsBlinkOutWhenOmnibotFalls() {
         bus.broadcast(14);
         run(2 * 4000 + 40);
+        bus.broadcast(7);
+        run(600);
         bus.broadcast(7);
         run(1600);
         assertFalse(arms.getSlots()[0].isActive() || arms.getSlots()[12].isActive());
