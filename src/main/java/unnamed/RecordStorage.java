@@ -16,15 +16,18 @@ public class RecordStorage
      */
     public DataReader loadRecord(String s)
     {
+        RecordStore recordstore = null;
         try
         {
-            RecordStore recordstore = RecordStore.openRecordStore(s, false);
+            recordstore = RecordStore.openRecordStore(s, false);
             DataReader bytereader = new DataReader(recordstore.getRecord(1));
             recordstore.closeRecordStore();
             return bytereader;
         }
         catch(Throwable throwable)
         {
+            // A store left open by the failed step is closed first.
+            try { recordstore.closeRecordStore(); } catch(Throwable closing) { }
             InputStream inputstream = getClass().getResourceAsStream(s);
             if(inputstream == null)
                 return null;
@@ -35,9 +38,10 @@ public class RecordStorage
 
     public boolean saveRecord(String s, DataWriter bytewriter)
     {
+        RecordStore recordstore = null;
         try
         {
-            RecordStore recordstore = RecordStore.openRecordStore(s, true);
+            recordstore = RecordStore.openRecordStore(s, true);
             // The store holds a single record: the first save adds it and later saves overwrite
             // record 1.
             if(recordstore.getNumRecords() == 0)
@@ -49,7 +53,8 @@ public class RecordStorage
         }
         catch(Throwable throwable)
         {
-            // Any storage failure is reported only as false.
+            // Any storage failure is reported only as false, and a store left open is closed.
+            try { recordstore.closeRecordStore(); } catch(Throwable closing) { }
             return false;
         }
     }

@@ -18,8 +18,9 @@ public class SoundPlayer {
         enabled=true;
     }
     /**
-     * Keeps one player per resource path, and loading the same path again replaces the earlier
-     * entry. The MIME type comes from the file extension.
+     * Keeps one player per resource path, and loading the same path again closes and replaces the
+     * earlier entry. A resource that cannot be read gets no entry. The MIME type comes from the file
+     * extension.
      */
     public void load(String pathname) {
 		player=null;
@@ -30,14 +31,17 @@ public class SoundPlayer {
 		} catch(Throwable ex) { 
 			ex.printStackTrace();
 		}
-		players.put(pathname,player);
+		if(player != null) {
+			Player old = (Player) players.put(pathname,player);
+			if(old != null) old.close();
+		}
     }
     public void releaseAll(){
     	stopAll();
     	Enumeration enumeration = players.keys();
     	while (enumeration.hasMoreElements()){
     		String key=(String)enumeration.nextElement();
-    		players.remove(key);
+    		((Player) players.remove(key)).close();
     	}
     }
  
@@ -45,7 +49,7 @@ public class SoundPlayer {
       // Every sound is stopped first, so at most one plays at a time; this happens even when sound
       // is disabled.
       stopAll();
-	  if(enabled){
+	  if(enabled && players.containsKey(pathname)){
 		player = (Player) players.get(pathname);
 		try{
 			player.realize();
@@ -54,7 +58,9 @@ public class SoundPlayer {
 			e.printStackTrace();
 		}
 		try {
-			// A loop count of 1 plays the clip once.
+			// A stopped clip keeps its position, so it is rewound first. A loop count of 1 plays
+			// the clip once.
+			player.setMediaTime(0);
 			player.setLoopCount(1);
 			player.start();
 		} catch(Throwable e) {

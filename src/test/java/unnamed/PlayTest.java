@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -173,6 +174,10 @@ class PlayTest {
         Game.loop.canvas.keyPressed(-1);
         Game.run(600);
         Game.loop.canvas.keyReleased(-1);
+        Game.paint();
+        Game.loop.canvas.pointerPressed(table.cursorX + 1, table.cursorY + 1);
+        Game.loop.canvas.pointerReleased(table.cursorX + table.cursorWidth + 5, table.cursorY + 1);
+        Game.run(600);
         Game.key(-4);
         Game.key(-2);
         Game.key(-6);
@@ -181,7 +186,8 @@ class PlayTest {
         Game.key(-2);
         Game.key(-5);
         table = (HighScoreScreen) Game.current();
-        assertEquals("D9      ", new String(((byte[][]) Game.get(table, "names"))[2]), "held up repeats; down wraps to 9");
+        assertEquals("E9      ", new String(((byte[][]) Game.get(table, "names"))[2]),
+                "held up repeats, a tap steps once, also when released beside the cell; down wraps to 9");
         assertEquals(3500, ((int[]) Game.get(table, "scores"))[2]);
     }
 
@@ -242,7 +248,7 @@ class PlayTest {
             Game.run(7500);
         }
         CreditsScreen demo = (CreditsScreen) Game.current();
-        assertEquals("Demo version", ((String[]) Game.get(demo, "lines"))[0]);
+        assertArrayEquals(new String[] { "Demo version", "试玩版" }, Arrays.copyOf((String[]) Game.get(demo, "lines"), 2));
         Game.key(-6);
         assertTrue(Game.current() instanceof OptionsScreen, "完成");
         assertTrue(Game.loop.isStarted());
@@ -312,6 +318,10 @@ class PlayTest {
         Game.events.broadcastWithValue(8, 20000);
         state.enabled = true;
         assertNotEquals(Player.STARTED, ((Player) clips.get("/extra_life.mid")).getState(), "sound off");
+        assertDoesNotThrow(() -> {
+            sound.load("/missing.amr");
+            sound.play("/missing.amr");
+        }, "a clip the device cannot play is left out");
     }
 
     private static void assertPlaying(SoundPlayer sound, Object clip) {
