@@ -19,8 +19,8 @@ public class SoundPlayer {
     }
     /**
      * Keeps one player per resource path, and loading the same path again closes and replaces the
-     * earlier entry. A resource that cannot be read gets no entry. The MIME type comes from the file
-     * extension.
+     * earlier entry. A resource that the device gives no player for gets no entry. The MIME type
+     * comes from the file extension.
      */
     public void load(String pathname) {
 		player=null;
