@@ -12,7 +12,7 @@ import unnamed.ScreenManager;
 public class GameMidlet extends MIDlet implements ExitListener {
     // -- fields --
 	private GameLoop engine = new GameLoop(this, Display.getDisplay(this));
-    private GameHost screen = new ScreenManager();
+    private GameHost screens = new ScreenManager();
     public static String version;
     public static boolean demoEnabled;
 
@@ -52,7 +52,7 @@ public class GameMidlet extends MIDlet implements ExitListener {
 	}
 
     public GameMidlet() {
-    	engine.pushState(screen);
+    	engine.setProvider(screens);
     	// read the MIDlet version from the application descriptor
     	version = this.getAppProperty("MIDlet-Version");
     	// read if the cheat is enabled

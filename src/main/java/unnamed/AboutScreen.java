@@ -71,7 +71,7 @@ public class AboutScreen implements Screen {
     }
 
     /** {@inheritDoc} */
-    public void onKey(int key) {
+    public void update(int elapsed) {
     }
 
     /**

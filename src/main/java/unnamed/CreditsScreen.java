@@ -60,7 +60,7 @@ public class CreditsScreen implements Screen {
 		visibleLines = Math.min(lineCount,visibleLines); //show all lines if fewer than fit
 	}
 
-	public void onKey(int keyCode) {}
+	public void update(int elapsed) {}
 
 	public void paint(Painter g, boolean clean) {
 		if(clean || redraw){
@@ -110,7 +110,7 @@ public class CreditsScreen implements Screen {
 			// painted label.
 			case 5:
 				if(GameConstants.exitConfirmed){
-					controller.hide();
+					controller.quit();
 				}else{
 					controller.switchTo(1);
 				}

@@ -70,12 +70,12 @@ public class GameCanvas extends Canvas {
         int mappedKey = Cheats.mapKey(keyCode);
         if (mappedKey == -1) {
             if (getGameAction(keyCode) == Canvas.FIRE) {
-                controller.pointerReleasedKey(18);
+                controller.keyReleased(18);
             } else {
-                controller.pointerReleasedKey(-1);
+                controller.keyReleased(-1);
             }
         } else {
-            controller.pointerReleasedKey(mappedKey);
+            controller.keyReleased(mappedKey);
         }
     }
 

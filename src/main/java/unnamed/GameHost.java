@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Registry for sound listeners, image loaders, sprites and screen layers looked up by id.
+ * Builds and releases the screens with the sounds and images they use, and gives the screen in
+ * each slot.
  */
 public interface GameHost
 {
@@ -9,17 +10,17 @@ public interface GameHost
     // Abstract methods
     //---------------------------------------------------------------
 
-    void addListener(SoundPlayer listener);
+    void loadSounds(SoundPlayer sound);
 
-    void attachLoader(ImageCache loader);
+    void releaseImages(ImageCache images);
 
-    void detachLoader(ImageCache loader);
+    void loadImages(ImageCache images);
 
-    Screen getLayer(int id);
+    Screen getScreen(int slot);
 
-    void removeListener(SoundPlayer listener);
+    void releaseSounds(SoundPlayer sound);
 
-    void addSprite(GameContext sprite);
+    void createScreens(GameContext context);
 
-    void removeSprite(GameContext sprite);
+    void releaseScreens(GameContext context);
 }

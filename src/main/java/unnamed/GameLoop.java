@@ -10,18 +10,18 @@ public class GameLoop {
 
     private GameContext context;
     private ImageCache resources;
-    private SoundPlayer config;
+    private SoundPlayer sound;
     private RecordStorage saves;
 
-    private ScreenController stateStack;
+    private ScreenController controller;
 
     // Fonts
-    private TextFont primaryInput;
-    private TextFont secondaryInput;
-    private TextFont tertiaryInput;
+    private TextFont font;
+    private TextFont smallFont;
+    private TextFont boldFont;
 
     public EventBus eventBus;
-    private RandomGenerator audio;
+    private RandomGenerator random;
 
     public GameCanvas canvas;
     private Display display;
@@ -31,7 +31,7 @@ public class GameLoop {
     private volatile boolean started;
 
     private long frameClock;
-    private long lastTick;
+    private long switchTime;
     private volatile boolean running;
 
     public GameLoop(ExitListener midlet, Display display) {
@@ -45,34 +45,34 @@ public class GameLoop {
 
         context = new GameContext();
 
-        // First we instantiate the state stack
-        stateStack = new ScreenController(this);
+        // First we instantiate the screen controller
+        controller = new ScreenController(this);
 
         // Now we instantiate all managers, fonts, etc.
-        primaryInput = new TextFont('\u0001');
-        secondaryInput = new TextFont('\u0002');
-        tertiaryInput = new TextFont('\u0003');
-        config = new SoundPlayer();
+        font = new TextFont('\u0001');
+        smallFont = new TextFont('\u0002');
+        boldFont = new TextFont('\u0003');
+        sound = new SoundPlayer();
         resources = new ImageCache();
         eventBus = new EventBus();
         saves = new RecordStorage();
-        audio = new RandomGenerator();
-        canvas = new GameCanvas(this, stateStack);
+        random = new RandomGenerator();
+        canvas = new GameCanvas(this, controller);
 
         // Painter takes the canvas size
         Painter.getInstance().setWidth(canvas.getWidth());
         Painter.getInstance().setHeight(canvas.getHeight());
 
         // First apply all values at least to the context object
-        context.navigator = stateStack;
-        context.font = primaryInput;
-        context.smallFont = secondaryInput;
-        context.boldFont = tertiaryInput;
+        context.navigator = controller;
+        context.font = font;
+        context.smallFont = smallFont;
+        context.boldFont = boldFont;
         context.imageCache = resources;
-        context.sound = config;
+        context.sound = sound;
         context.events = eventBus;
         context.storage = saves;
-        context.random = audio;
+        context.random = random;
         context.screenWidth = Painter.getInstance().getWidth();
         context.screenHeight = Painter.getInstance().getHeight();
     }
@@ -83,10 +83,10 @@ public class GameLoop {
         running = true;
 
         // Create all of the screens
-        stateStack.preloadScreens(context);
+        controller.preloadScreens(context);
 
         // Switch to the first screen
-        stateStack.switchTo(initialScreen);
+        controller.switchTo(initialScreen);
 
         // Display the canvas
         display.setCurrent(canvas);
@@ -106,14 +106,14 @@ public class GameLoop {
                         long timeMillis = System.currentTimeMillis();
 
                         // Shift the frame clock by the pending offset
-                        loop.frameClock += loop.lastTick;
-                        loop.lastTick = 0;
+                        loop.frameClock += loop.switchTime;
+                        loop.switchTime = 0;
 
                         // Calculate the tick time
                         int tickTime = (int) (timeMillis - loop.frameClock);
                         if (tickTime > 0) {
                             // Let game state tick
-                            loop.stateStack.keyReleased(tickTime);
+                            loop.controller.update(tickTime);
 
                             // Tick the event manager
                             loop.eventBus.tick(tickTime);
@@ -142,17 +142,17 @@ public class GameLoop {
         loopTimer.cancel();
 
         // Leave the current state
-        stateStack.leaveCurrent();
+        controller.leaveCurrent();
 
         // Dispose all of the screens
-        stateStack.releaseScreens(context);
+        controller.releaseScreens(context);
 
         started = false;
     }
 
     public synchronized void resume() {
         if (!(running)) {
-            stateStack.activate();
+            controller.activate();
             frameClock= System.currentTimeMillis();
             running = true;
         }
@@ -162,8 +162,8 @@ public class GameLoop {
         if (running) {
             running = false;
 
-            stateStack.stopRepeats();
-            stateStack.deactivate();
+            controller.stopRepeats();
+            controller.deactivate();
         }
     }
 
@@ -175,11 +175,11 @@ public class GameLoop {
         return started;
     }
 
-    public void pushState(GameHost host) {
-        stateStack.setProvider(host);
+    public void setProvider(GameHost host) {
+        controller.setProvider(host);
     }
 
-    public void setLastTick(long lastTick) {
-        this.lastTick = lastTick;
+    public void setSwitchTime(long switchTime) {
+        this.switchTime = switchTime;
     }
 }

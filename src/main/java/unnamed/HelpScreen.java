@@ -75,7 +75,7 @@ public class HelpScreen implements Screen {
         pageSize = Math.min(lineCount, pageSize);
     }
 
-    public void onKey(int key) {
+    public void update(int elapsed) {
     }
 
     public void paint(Painter painter, boolean full) {

@@ -153,7 +153,7 @@ public class HighScoreScreen implements Screen {
 	
 	public void keyPressed(int keyCode) {
 		if (entering) {
-			// Code 0 steps the character forward and code 1 back, both repeating through onKey
+			// Code 0 steps the character forward and code 1 back, both repeating through update
 			// while held. Codes 2 and 3 move the cursor within columns 0 to 7. Code 5 saves and
 			// ends entry.
 			switch (keyCode) {
@@ -372,16 +372,16 @@ public class HighScoreScreen implements Screen {
 	 * Repeats only while a key is held and only during entry. Each true from Timer2.advance steps
 	 * one more character.
 	 */
-	public void onKey(int keyCode) {
+	public void update(int elapsed) {
 		if(entering) {
 			if(upHeld) {
-				if(upRepeat.advance(keyCode)) {
+				if(upRepeat.advance(elapsed)) {
 					names[row][column] = nextChar(names[row][column]);
 					dirty = true;
 				}
 			}
 			if(downHeld) {
-				if(downRepeat.advance(keyCode)) {
+				if(downRepeat.advance(elapsed)) {
 					names[row][column] = previousChar(names[row][column]);
 					dirty = true;
 				}

@@ -78,7 +78,7 @@ public class OptionsScreen implements Screen {
     }
 
     /** {@inheritDoc} */
-    public void onKey(int key) {
+    public void update(int elapsed) {
     }
 
     /**
@@ -178,7 +178,7 @@ public class OptionsScreen implements Screen {
      *
      * <p>When the confirmation dialog is active, select (是, Yes) either
      * sets the exit flag and switches to screen 6 in demo mode, or calls
-     * the navigator's hide otherwise.</p>
+     * the navigator's quit otherwise.</p>
      *
      * <p>When no dialog is showing:</p>
      * <ul>
@@ -222,7 +222,7 @@ public class OptionsScreen implements Screen {
                         GameConstants.exitConfirmed = true;
                         exitToMenu();
                     } else {
-                        navigator.hide();
+                        navigator.quit();
                     }
                 } else {
                     // Activate the selected menu item

@@ -59,7 +59,7 @@ public class PlayScreen implements Screen, EventListener {
         this.screenWidth = context.screenWidth;
         this.screenHeight = context.screenHeight;
         // End-of-game delay, reset when game over, victory or quit begins and advanced only from
-        // onKey.
+        // update.
         this.eventPool = new Timer2(5000);
         this.scheduler.addListener(this);
         this.settingsStore = context.storage;
@@ -78,7 +78,7 @@ public class PlayScreen implements Screen, EventListener {
      * move everything a huge distance in a single update. Nothing advances while paused or after
      * levelComplete is set.
      */
-    public void onKey(int delta) {
+    public void update(int delta) {
         if (delta > 200) {
             delta = 200;
         }
@@ -371,7 +371,7 @@ public class PlayScreen implements Screen, EventListener {
     public void onEvent(int message, int arg, Object data) {
         switch(message) {
             case 2:
-                // The level must be configured before phase becomes 0, because onKey starts
+                // The level must be configured before phase becomes 0, because update starts
                 // updating the spawners as soon as phase is 0.
                 this.showLevel(this.state.index);
                 this.phase = 0;

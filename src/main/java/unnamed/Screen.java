@@ -4,7 +4,7 @@ package unnamed;
  * ScreenController forwards input and paint calls only to the current screen.
  */
 public interface Screen {
-	public abstract void onKey(int keyCode);
+	public abstract void update(int elapsed);
 	public abstract void paint(Painter g, boolean clean);
 	public abstract void show();
 	public abstract void hide();

@@ -17,31 +17,31 @@ public class ScreenController {
 	 * built, and releaseScreens undoes this in reverse order.
 	 */
 	public void preloadScreens(GameContext sharedData) {
-		provider.detachLoader(sharedData.imageCache);
-		provider.addListener(sharedData.sound);
-		provider.addSprite(sharedData);
+		provider.loadImages(sharedData.imageCache);
+		provider.loadSounds(sharedData.sound);
+		provider.createScreens(sharedData);
 	}
 
 	public void releaseScreens(GameContext sharedData) {
-		provider.removeSprite(sharedData);
-		provider.removeListener(sharedData.sound);
-		provider.attachLoader(sharedData.imageCache);
+		provider.releaseScreens(sharedData);
+		provider.releaseSounds(sharedData.sound);
+		provider.releaseImages(sharedData.imageCache);
 	}
 
 	/**
 	 * The old screen is hidden before the new one is shown, and the time spent on that pair goes
-	 * to owner.setLastTick. Errors are printed, and gc runs either way.
+	 * to owner.setSwitchTime. Errors are printed, and gc runs either way.
 	 */
 	public synchronized void switchTo(int nextScreen) {
 		try {
 			long currTime = System.currentTimeMillis();
 			if (current != null)
 				current.hide();
-			current = provider.getLayer(nextScreen);
+			current = provider.getScreen(nextScreen);
 			if (current != null)
 				current.show();
 			long newTime = System.currentTimeMillis();
-			owner.setLastTick(newTime-currTime);
+			owner.setSwitchTime(newTime-currTime);
 			active = true;
 		} catch (Throwable t) {
 			t.printStackTrace();
@@ -59,14 +59,10 @@ public class ScreenController {
 		}
 	}
 
-	/**
-	 * Forwards to onKey, not Screen.keyReleased. pointerReleasedKey is the method that calls
-	 * keyReleased.
-	 */
-	public synchronized void keyReleased(int keyCode) {
+	public synchronized void update(int elapsed) {
 		try {
 			if (current != null)
-				current.onKey(keyCode);
+				current.update(elapsed);
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
@@ -90,7 +86,7 @@ public class ScreenController {
 		}
 	}
 
-	public synchronized void pointerReleasedKey(int keyCode) {
+	public synchronized void keyReleased(int keyCode) {
 		try {
 			if (current != null)
 				current.keyReleased(keyCode);
@@ -119,10 +115,7 @@ public class ScreenController {
 		}
 	}
 
-	/**
-	 * Quits the owner loop instead of hiding the current screen.
-	 */
-	public synchronized void hide() {
+	public synchronized void quit() {
 		owner.quit();
 	}
 

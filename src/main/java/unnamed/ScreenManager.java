@@ -20,7 +20,7 @@ public class ScreenManager implements GameHost {
 	public ScreenManager() {
 	}
 
-	public void addSprite(GameContext sharedData) {
+	public void createScreens(GameContext sharedData) {
 		
 		// One shared Cell is created first, so every screen that takes it sees the same instance.
 		sharedState = new Cell();
@@ -37,7 +37,7 @@ public class ScreenManager implements GameHost {
 		screens[6] = new CreditsScreen(sharedData);
 	}
 
-	public void removeSprite(GameContext sharedData) {
+	public void releaseScreens(GameContext sharedData) {
 		for (int i=0; i < 7; i++) {
 			screens[i] = null;
 		}
@@ -46,29 +46,29 @@ public class ScreenManager implements GameHost {
 	}
 
 	/**
-	 * Index must be 0 to 6. Slots are null after removeSprite.
+	 * Index must be 0 to 6. Slots are null after releaseScreens.
 	 */
-	public Screen getLayer(int i) {
+	public Screen getScreen(int i) {
 		return (screens[i]);
 	}
 
-	public void detachLoader(ImageCache imgLoader) {
+	public void loadImages(ImageCache imgLoader) {
 	}
 
-	public void attachLoader(ImageCache imgLoader) {
+	public void releaseImages(ImageCache imgLoader) {
 		imgLoader.clear();
 	}
 
 	/**
 	 * These paths must match the ones passed to play, as PowerUp does with the power-up sound.
 	 */
-	public void addListener(SoundPlayer soundManager) {
+	public void loadSounds(SoundPlayer soundManager) {
 		soundManager.load("/power-up.mid");
 		soundManager.load("/lose_life.mid");
 		soundManager.load("/extra_life.mid");
 	}
 
-	public void removeListener(SoundPlayer soundManager) {
+	public void releaseSounds(SoundPlayer soundManager) {
 		soundManager.releaseAll();
 	}
 

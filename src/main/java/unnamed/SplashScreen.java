@@ -49,20 +49,20 @@ public class SplashScreen implements Screen {
 	 * except the last, and stage 3 switches on the next call. show must run first, since it
 	 * creates repeat.
 	 */
-	public void onKey(int keyCode) {
+	public void update(int elapsed) {
 		if(stage == 0){
-			if(repeat.advance(keyCode)){
+			if(repeat.advance(elapsed)){
 				repeat.reset();				
 				stage = 1;
 			}
 		}else if(stage == 1){
-			if(repeat.advance(keyCode)){
+			if(repeat.advance(elapsed)){
 				repeat.reset();				
 				stage = 2;
 			}
 		}
 		else if(stage == 2){
-			if(repeat.advance(keyCode))
+			if(repeat.advance(elapsed))
 				stage = 3;
 		}else if(stage == 3){
 			controller.switchTo(nextScreen);

@@ -43,7 +43,7 @@ class BossTest {
         arms.setKeyInput(4000, (byte) 1);
     }
 
-    /** PlayScreen.onKey's updates for these parts, then the bus. */
+    /** PlayScreen.update's updates for these parts, then the bus. */
     private void run(int ms) {
         for (int t = 0; t < ms; t += 40) {
             shield.tick(40);

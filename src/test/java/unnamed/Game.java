@@ -31,7 +31,7 @@ final class Game {
                 "--appclassloader", "system", "game.GameMidlet", "--propertiesjad", "game.jad" });
         midlet = (GameMidlet) MIDletBridge.getCurrentMIDlet();
         loop = get(midlet, "engine");
-        screens = get(loop, "stateStack");
+        screens = get(loop, "controller");
         context = get(loop, "context");
         events = loop.eventBus;
         frame = Image.createImage(240, 320);
@@ -47,7 +47,7 @@ final class Game {
 
     /** One pass of GameLoop's timer task. */
     static void tick(int ms) {
-        screens.keyReleased(ms);
+        screens.update(ms);
         events.tick(ms);
         paint();
     }
@@ -83,7 +83,7 @@ final class Game {
     }
 
     static Screen layer(int slot) {
-        return ((GameHost) get(screens, "provider")).getLayer(slot);
+        return ((GameHost) get(screens, "provider")).getScreen(slot);
     }
 
     static Cell cell() {

@@ -83,8 +83,8 @@ class MenuTest {
     private static boolean restoredAtNextStart() {
         Cell running = ScreenManager.sharedState;
         ScreenManager next = new ScreenManager();
-        next.addSprite(Game.context);
-        Game.events.removeListener((EventListener) next.getLayer(2));
+        next.createScreens(Game.context);
+        Game.events.removeListener((EventListener) next.getScreen(2));
         boolean restored = ScreenManager.sharedState.enabled;
         ScreenManager.sharedState = running;
         return restored;

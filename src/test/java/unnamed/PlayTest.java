@@ -286,7 +286,7 @@ class PlayTest {
         Vector<Object> ticks = new Vector<>();
         Screen counter = (Screen) Proxy.newProxyInstance(Screen.class.getClassLoader(), new Class<?>[] { Screen.class },
                 (proxy, method, args) -> {
-                    if (method.getName().equals("onKey")) ticks.add(args[0]);
+                    if (method.getName().equals("update")) ticks.add(args[0]);
                     return null;
                 });
         GameHost screens = Game.get(Game.screens, "provider");
