@@ -19,8 +19,8 @@ public class BeatTrack implements EventListener {
     /** Event bus for propagating barrel hit and beat events. */
     private EventBus events;
 
-    /** Shared state whose index selects level-specific behaviour. */
-    private Cell clock;
+    /** Shared state whose level selects level-specific behaviour. */
+    private Cell state;
 
     /** Timer controlling delay between automatic barrel spawns. */
     private Timer2 pauseTimer;
@@ -88,12 +88,12 @@ public class BeatTrack implements EventListener {
      * @param random      the random number generator
      * @param events      the global event bus
      * @param screenWidth value passed to each barrel
-     * @param clock       the shared state cell
+     * @param state       the shared state cell
      */
     public BeatTrack(ImageCache imageCache, RandomGenerator random,
-                     EventBus events, int screenWidth, Cell clock) {
+                     EventBus events, int screenWidth, Cell state) {
         this.events = events;
-        this.clock = clock;
+        this.state = state;
         this.random = random;
         // Uses a 2000 ms spawn interval until start() sets the real one.
         pauseTimer = new Timer2(2000);
@@ -249,8 +249,8 @@ public class BeatTrack implements EventListener {
             }
 
             case 3: {
-                // Event 3 clears the barrels only on clock indexes that are multiples of 5.
-                if (clock.index % 5 == 0) {
+                // Event 3 clears the barrels only on levels that are multiples of 5.
+                if (state.level % 5 == 0) {
                     resetSlots();
                 }
                 break;
@@ -265,9 +265,7 @@ public class BeatTrack implements EventListener {
                     // gives 0, which beatCount never equals after its increment, so nothing is
                     // sent.
                     if (beatCount == targetCount / 2) {
-                        int n = clock.index;
-                        int r = n % 5;
-                        switch (r) {
+                        switch (state.level % 5) {
                             case 2:
                                 events.broadcast(25);
                                 break;
@@ -284,9 +282,9 @@ public class BeatTrack implements EventListener {
                             perfect = true;
                         }
 
-                        // Only indexes that are multiples of 5 can have a second pass, and only
+                        // Only levels that are multiples of 5 can have a second pass, and only
                         // when limit > 0.
-                        if (clock.index % 5 == 0) {
+                        if (state.level % 5 == 0) {
                             events.broadcast(14);
                             resetSlots();
                             if (limit > 0) {
@@ -302,7 +300,7 @@ public class BeatTrack implements EventListener {
                                 running = false;
                             }
                         } else {
-                            // Other indexes end the track now and queue event 3 for 3000 ms later.
+                            // Other levels end the track now and queue event 3 for 3000 ms later.
                             events.schedule(3, 3000);
                             resetSlots();
                             running = false;

@@ -1,11 +1,15 @@
 package unnamed;
 
+/**
+ * The state the screens share: the score a finished game hands to the high-score table, the level
+ * in play and the sound setting.
+ */
 public class Cell {
-    public int column;
+    public int score;
     public int row;
     /**
-     * ShieldPlayer plays its sounds only while this is true.
+     * Sounds play only while this is true.
      */
-    public boolean enabled = true;
-    public int index;
+    public boolean soundOn = true;
+    public int level;
 }

@@ -33,7 +33,7 @@ public class ClawSet implements EventListener
 	// - CONSTRUCTOR
 	// ===============================================================
 
-	public ClawSet(ImageCache loader, RandomGenerator random, EventBus controller, ShieldPlayer shieldPlayer, BeatTrack beatTrack, int clawX, int clawY, SoundPlayer soundPlayer, Cell callback)
+	public ClawSet(ImageCache loader, RandomGenerator random, EventBus controller, ShieldPlayer shieldPlayer, BeatTrack beatTrack, int clawX, int clawY, SoundPlayer soundPlayer, Cell state)
 	{	
 		arms = new Shot[6];
 		claws = new Shot[9];
@@ -45,14 +45,14 @@ public class ClawSet implements EventListener
 		
 		for (int i = 0; i < 6; i++)
 		{
-			arms[i] = new Shot(loader, random, controller, shieldPlayer, beatTrack.getSlots(), clawX, clawY, (byte)i, soundPlayer, callback);
+			arms[i] = new Shot(loader, random, controller, shieldPlayer, beatTrack.getSlots(), clawX, clawY, (byte)i, soundPlayer, state);
 			this.controller.addListener(arms[i]);
 		}
 		
 		for (int i = 0; i < 9; i++)
 		{
 			// Ids continue from 6 so every shot gets a distinct id from 0 to 14.
-			claws[i] = new Shot(loader, random, controller, shieldPlayer, beatTrack.getSlots(), clawX, clawY, (byte)(i + 6), soundPlayer, callback);
+			claws[i] = new Shot(loader, random, controller, shieldPlayer, beatTrack.getSlots(), clawX, clawY, (byte)(i + 6), soundPlayer, state);
 			this.controller.addListener(claws[i]);
 		}
 	}

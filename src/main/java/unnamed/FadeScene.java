@@ -24,7 +24,7 @@ public class FadeScene implements EventListener
 	private ImageCache imageLoader;
 	private Image image;
 	private EventBus controller;
-	private Cell callback;
+	private Cell state;
 
 	// ===============================================================
 	// - INSTANCE VARIABLES
@@ -39,12 +39,12 @@ public class FadeScene implements EventListener
 	// - CONSTRUCTOR
 	// ===============================================================
 
-	public FadeScene(ImageCache loader, EventBus ctr, int width, Cell cb)
+	public FadeScene(ImageCache loader, EventBus ctr, int width, Cell state)
 	{
 		imageLoader = loader;
 		controller = ctr;
 		screenWidth = width;
-		callback = cb;
+		this.state = state;
 		
 		image = imageLoader.getImage("/Omnibot_fade_00.png");
 		// Centres the image horizontally. Positions are kept in MathUtil fixed point and converted

@@ -91,7 +91,7 @@ public class GameLoop {
         // Display the canvas
         display.setCurrent(canvas);
 
-        if (ScreenManager.sharedState.enabled) {
+        if (ScreenManager.sharedState.soundOn) {
         }
 
         // Create timer

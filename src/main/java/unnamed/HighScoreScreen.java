@@ -23,14 +23,14 @@ public class HighScoreScreen implements Screen {
 	private Timer2 upRepeat;
 	private Timer2 downRepeat;
 	private boolean upHeld, downHeld;
-	private Cell sharedData;
+	private Cell sharedState;
 
 	public int cursorX = 0;
 	public int cursorY = 0;
 	public int cursorWidth = 10;
 	public int cursorHeight = 20;
 
-	public HighScoreScreen(GameContext sharedData, Cell sharedState2) {
+	public HighScoreScreen(GameContext sharedData, Cell sharedState) {
 		this.controller = sharedData.navigator;
 		this.loader = sharedData.imageCache;
 		this.storage = sharedData.storage;
@@ -39,7 +39,7 @@ public class HighScoreScreen implements Screen {
 		upRepeat = new Timer2(500);
 		downRepeat = new Timer2(500);
 		entering = true;
-		this.sharedData = sharedState2;
+		this.sharedState = sharedState;
 	}
 
 	
@@ -116,15 +116,15 @@ public class HighScoreScreen implements Screen {
 	public void show() {
 		// Reloaded on every show, so edits not saved with code 5 are dropped.
 		loadScores(names, scores);
-		// sharedData.column is the candidate score. It qualifies if it is at least the last entry,
+		// sharedState.score is the candidate score. It qualifies if it is at least the last entry,
 		// which also bounds the row search, and a tie ranks above the existing equal score. For
 		// example, with 5000, 4000, 3000, 2000, 1000 and a new 3000, row is 2, rows 2 and 3 move
 		// down, and 1000 drops off.
-		if(sharedData.column >= scores[GameConstants.HIGH_SCORE_COUNT-1]) {
+		if(sharedState.score >= scores[GameConstants.HIGH_SCORE_COUNT-1]) {
 			entering = true;
 			column = 0;
 			row = 0;
-			while(sharedData.column < scores[row])
+			while(sharedState.score < scores[row])
 				row++;
 			for(int i = GameConstants.HIGH_SCORE_COUNT-2; i >= row; i--) {
 				scores[i+1] = scores[i];
@@ -134,12 +134,12 @@ public class HighScoreScreen implements Screen {
 			// The new entry starts as eight spaces.
 			for(int j = 0; j < 8; j++)
 				names[row][j] = 32;
-			scores[row] = sharedData.column;
+			scores[row] = sharedState.score;
 		} else {
 			entering = false;
 		}
 		// Cleared so a later show does not insert the same score again.
-		sharedData.column = 0;
+		sharedState.score = 0;
 
 		upHeld = false;
 		downHeld = false;

@@ -153,7 +153,7 @@ public class OptionsScreen implements Screen {
             labels[0] = "开始游戏";
             labels[1] = "高分纪录";
             // Label 2 is rebuilt from the current setting every time the screen is shown.
-            if (settings.enabled) {
+            if (settings.soundOn) {
                 labels[2] = "声音 开启";
             } else {
                 labels[2] = "声音 关闭";
@@ -234,20 +234,20 @@ public class OptionsScreen implements Screen {
                             navigator.switchTo(4);
                             break;
                         case 2: // 声音 开启/关闭 (toggle sound on/off)
-                            if(settings.enabled) {
+                            if(settings.soundOn) {
                                 labels[2] = "声音 关闭";
-                                settings.enabled = false;
+                                settings.soundOn = false;
                                 // Turning sound off also stops whatever is playing. Turning it on
                                 // starts nothing.
                                 sound.stopAll();
                             } else {
                                 labels[2] = "声音 开启";
-                                settings.enabled = true;
+                                settings.soundOn = true;
                             }
 
                             // Persist the sound preference to storage
                             DataWriter writer = new DataWriter();
-                            writer.writeBoolean(settings.enabled);
+                            writer.writeBoolean(settings.soundOn);
                             storage.saveRecord("/settings.dat", writer);
                             dirty = true;
                             break;

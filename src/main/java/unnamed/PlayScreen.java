@@ -6,13 +6,14 @@ import javax.microedition.lcdui.Image;
 
 public class PlayScreen implements Screen, EventListener {
     /**
-     * A level index that ends in message 40 instead of 4 when GameMidlet.demoEnabled is set.
+     * The demo's last level: finishing it ends in message 40 instead of 4 when
+     * GameMidlet.demoEnabled is set.
      */
-    private static int BONUS_LEVEL = 2;
+    private static int DEMO_LAST_LEVEL = 2;
     /**
      * Last level. Finishing it sets victory instead of scheduling another level.
      */
-    private static int BOSS_LEVEL = 30;
+    private static int LAST_LEVEL = 30;
     private ScreenController sceneManager;
     private TextFont smallFont;
     private TextFont bodyFont;
@@ -47,7 +48,7 @@ public class PlayScreen implements Screen, EventListener {
     private RecordStorage settingsStore;
     public int offsetX = 0;
 
-    public PlayScreen(GameContext context, Cell cell) {
+    public PlayScreen(GameContext context, Cell state) {
         this.sceneManager = context.navigator;
         this.smallFont = context.font;
         this.bodyFont = context.smallFont;
@@ -63,13 +64,13 @@ public class PlayScreen implements Screen, EventListener {
         this.eventPool = new Timer2(5000);
         this.scheduler.addListener(this);
         this.settingsStore = context.storage;
-        this.state = cell;
+        this.state = state;
         this.skyImage = this.loader.getImage("/sky.png");
         this.backgroundImage = this.loader.getImage("/background.png");
-        // Starting values for the shared cell. show() sets index back to 1 again before each run.
-        cell.column = 0;
-        cell.row = 3;
-        cell.index = 1;
+        // Starting values for the shared cell. show() sets level back to 1 again before each run.
+        state.score = 0;
+        state.row = 3;
+        state.level = 1;
         this.loadImages();
     }
 
@@ -100,7 +101,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.effects.update(delta);
                 this.enemies.update(delta);
             } else if (this.eventPool.advance(delta)) {
-                this.state.column = this.world.getScore();
+                this.state.score = this.world.getScore();
                 this.levelComplete = true;
                 this.sceneManager.switchTo(4);
                 return;
@@ -190,7 +191,7 @@ public class PlayScreen implements Screen, EventListener {
             int y;
             int x;
             if (this.phase == 1) {
-                text = "\u7b2c" + this.state.index + "\u5173 ";
+                text = "\u7b2c" + this.state.level + "\u5173 ";
                 x = (g.getWidth() - this.bodyFont.textWidth(text)) / 2;
                 y = (g.getHeight() - this.bodyFont.lineHeight()) / 2;
                 g.setColor(16777215);
@@ -251,7 +252,7 @@ public class PlayScreen implements Screen, EventListener {
                     g.drawString(text, (g.getWidth() - this.bodyFont.textWidth(text)) / 2, y);
                 }
 
-                if (this.state.index % 5 == 0) {
+                if (this.state.level % 5 == 0) {
                     text = "\u5173\u5e95\u5956\u52b1 " + this.hazards.getScore();
                     y += this.bodyFont.lineHeight() + 3;
                     g.drawString(text, (g.getWidth() - this.bodyFont.textWidth(text)) / 2, y);
@@ -373,17 +374,17 @@ public class PlayScreen implements Screen, EventListener {
             case 2:
                 // The level must be configured before phase becomes 0, because update starts
                 // updating the spawners as soon as phase is 0.
-                this.showLevel(this.state.index);
+                this.showLevel(this.state.level);
                 this.phase = 0;
                 break;
             case 3:
-                // Level 30 schedules no message 4, so the index never passes BOSS_LEVEL and the
+                // Level 30 schedules no message 4, so the level never passes LAST_LEVEL and the
                 // run ends in victory.
-                if (this.state.index == BOSS_LEVEL) {
+                if (this.state.level == LAST_LEVEL) {
                     this.eventPool.reset();
                     this.victory = true;
                     this.sceneManager.deactivate();
-                } else if (GameMidlet.demoEnabled && this.state.index == BONUS_LEVEL) {
+                } else if (GameMidlet.demoEnabled && this.state.level == DEMO_LAST_LEVEL) {
                     this.phase = 2;
                     this.scheduler.schedule(40, 5000);
                 } else {
@@ -392,9 +393,9 @@ public class PlayScreen implements Screen, EventListener {
                 }
                 break;
             case 4:
-                // The index is bumped before phase 1, so the banner drawn in paint() shows the new
+                // The level is bumped before phase 1, so the banner drawn in paint() shows the new
                 // level number.
-                ++this.state.index;
+                ++this.state.level;
                 this.phase = 1;
                 this.scheduler.schedule(2, 2000);
                 this.skyImage = this.loader.getImage("/sky.png");
@@ -486,7 +487,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawner.start(35, 0, 1000, 1500, 30, 1165, 7, this.spawnOffsets, this.spawnCounts);
                 this.player.start(92 + this.offsetX, 1330);
                 // Every fifth level also resets hazards and configures obstacles, and paint()
-                // shows the hazards score line on exactly these levels (index % 5 == 0).
+                // shows the hazards score line on exactly these levels (level % 5 == 0).
                 this.hazards.reset(6, 2000);
                 this.obstacles.setKeyInput(4000, (byte)1);
                 break;
@@ -868,7 +869,7 @@ public class PlayScreen implements Screen, EventListener {
             this.gameOver = false;
             this.levelComplete = false;
             this.victory = false;
-            this.state.index = 1;
+            this.state.level = 1;
             this.quitRequested = false;
             this.phase = 1;
             this.scheduler.schedule(2, 2000);
@@ -962,7 +963,7 @@ public class PlayScreen implements Screen, EventListener {
                     break;
                 case 5:
                     this.state.row = 3;
-                    this.state.column = 0;
+                    this.state.score = 0;
                     this.scheduler.clearScheduled();
                     this.scheduler.resume();
                     this.sceneManager.switchTo(1);
@@ -975,15 +976,15 @@ public class PlayScreen implements Screen, EventListener {
                     this.sceneManager.deactivate();
                     break;
                 case 6:
-                    this.state.enabled = !this.state.enabled;
-                    if (!this.state.enabled) {
+                    this.state.soundOn = !this.state.soundOn;
+                    if (!this.state.soundOn) {
                         this.audio.stopAll();
                     }
 
                     // The sound setting is stored as a single boolean in /settings.dat every time
                     // it is toggled.
                     DataWriter writer = new DataWriter();
-                    writer.writeBoolean(this.state.enabled);
+                    writer.writeBoolean(this.state.soundOn);
                     this.settingsStore.saveRecord("/settings.dat", writer);
                     break;
                 default:

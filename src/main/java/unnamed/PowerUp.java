@@ -91,7 +91,7 @@ public class PowerUp {
 		   y <= MathUtil.toFixed(fieldHeight - image.getHeight()) &&
 		   x >= MathUtil.subtract(field.getX(), MathUtil.toFixed(image.getWidth())) &&
 		   x < MathUtil.add(field.getX(), MathUtil.toFixed(field.getImage().getWidth()))) {
-			if(state.enabled) sound.play("/power-up.mid");
+			if(state.soundOn) sound.play("/power-up.mid");
 			active = false;
 			switch(kind) {
 				case 1:

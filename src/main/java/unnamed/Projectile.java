@@ -271,7 +271,7 @@ public class Projectile implements EventListener {
                 && x < MathUtil.add(cannon.getX(), MathUtil.toFixed(cannon.getImage().getWidth() - 2))
                 && y > MathUtil.add(cannon.getY(), MathUtil.toFixed(10))
                 && y < MathUtil.add(cannon.getY(), MathUtil.toFixed(cannon.getImage().getHeight() - GameConstants.hitInsetBottom))) {
-            if (settings.enabled) {
+            if (settings.soundOn) {
             }
             explosionImage = imageCache.getImage("/Arm_eplode_00.png");
             // Exploding stops update() from moving the projectile while paint shows the explosion
@@ -290,7 +290,7 @@ public class Projectile implements EventListener {
                     && x < MathUtil.add(targets[i].getX(), MathUtil.toFixed(targets[i].getImage().getWidth()))
                     && y > targets[i].getY()
                     && y < MathUtil.add(targets[i].getY(), MathUtil.toFixed(targets[i].getImage().getHeight()))) {
-                if (settings.enabled) {
+                if (settings.soundOn) {
                 }
                 // A target hit makes the projectile idle at once, with no explosion, and reports
                 // the target's variant on event 15.
@@ -339,7 +339,7 @@ public class Projectile implements EventListener {
                 && x > track.getX()
                 && x < MathUtil.add(track.getX(),
                     MathUtil.toFixed(track.getImage().getWidth())) && velY > 0) {
-            if (settings.enabled) {
+            if (settings.soundOn) {
             }
             int d1x = MathUtil.subtract(prevX, x);
             int d1y = MathUtil.subtract(prevY, y);

@@ -27,7 +27,7 @@ public class ScreenManager implements GameHost {
 		// The sound flag is saved as one boolean by the menu and by play; without a record the
 		// default stays.
 		DataReader settings = sharedData.storage.loadRecord("/settings.dat");
-		if (settings != null) sharedState.enabled = settings.readByte() != 0;
+		if (settings != null) sharedState.soundOn = settings.readByte() != 0;
 		screens[0] = new SplashScreen(sharedData, sharedState, 3000, "/Splash.png", "/title.png", "/logo.png", 1);
 		screens[1] = new OptionsScreen(sharedData, sharedState);
 		screens[2] = new PlayScreen(sharedData, sharedState);

@@ -40,7 +40,7 @@ public class ShieldPlayer implements EventListener {
      */
     private boolean[] extraLifeGiven = new boolean[3];
 
-    private Cell config;
+    private Cell state;
 
     private SoundPlayer sound;
 
@@ -53,12 +53,12 @@ public class ShieldPlayer implements EventListener {
      */
     public int pointerSide = 0;
 
-    public ShieldPlayer(ImageCache loader, EventBus events, int screenWidth, int screenHeight, Cell config, SoundPlayer sound) {
+    public ShieldPlayer(ImageCache loader, EventBus events, int screenWidth, int screenHeight, Cell state, SoundPlayer sound) {
         this.loader = loader;
         this.events = events;
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
-        this.config = config;
+        this.state = state;
         this.sound = sound;
         this.hitTimer = new Timer2(1500);
         this.blinkTimer = new Timer2(100);
@@ -154,21 +154,21 @@ public class ShieldPlayer implements EventListener {
                 // The else-if chain grants at most one life per score event; if one award passes
                 // two thresholds, the second life comes with the next score event.
                 if (extraLifeGiven[0] && score >= 10000) {
-                    if (config.enabled == true) {
+                    if (state.soundOn) {
                         sound.play("/extra_life.mid");
                     }
                     lives++;
                     extraLifeGiven[0] = false;
                 }
                 else if (extraLifeGiven[1] && score >= 30000) {
-                    if (config.enabled == true) {
+                    if (state.soundOn) {
                         sound.play("/extra_life.mid");
                     }
                     lives++;
                     extraLifeGiven[1] = false;
                 }
                 else if (extraLifeGiven[2] && score >= 50000) {
-                    if (config.enabled == true) {
+                    if (state.soundOn) {
                         sound.play("/extra_life.mid");
                     }
                     lives++;
@@ -183,7 +183,7 @@ public class ShieldPlayer implements EventListener {
                         shieldLevel--;
                         updateShieldImages();
                     } else {
-                        if (config.enabled == true) {
+                        if (state.soundOn) {
                             sound.play("/lose_life.mid");
                         }
                         lives--;
@@ -213,7 +213,7 @@ public class ShieldPlayer implements EventListener {
                 // This costs a life directly, whatever the shield level; ignored while already
                 // blinking.
                 if (!losing) {
-                    if (config.enabled == true) {
+                    if (state.soundOn) {
                         sound.play("/lose_life.mid");
                     }
                     lives--;

@@ -142,7 +142,7 @@ public class Shot implements EventListener {
                                 MathUtil.toFixed(this.barrels[i].getImage().getWidth() / 2))) {
                             if (this.barrels[i].isHit() == false) {
                                 listener.broadcastWithPayload(1, this.barrels[i]);
-                                if (this.gameState.enabled) {
+                                if (this.gameState.soundOn) {
                                 }
                             }
                             // Gold shots are ghosts and keep going; all other shots end at a hit.
@@ -186,7 +186,7 @@ public class Shot implements EventListener {
         // reflect only a shot moving toward them, so a shot already past the edge is not flipped
         // again on the next step.
         if (this.posY >= MathUtil.toFixed(this.areaHeight - this.image.getHeight())) {
-            if (this.gameState.enabled) {
+            if (this.gameState.soundOn) {
             }
             this.posY = MathUtil
                     .toFixed(this.areaHeight - this.imageCache.getImage("/bullet_explode00.png").getHeight());
@@ -214,7 +214,7 @@ public class Shot implements EventListener {
                 && this.deltaY > 0) {
             // crossed the target's top edge during this step
             int subY = computeAim();
-            if (this.gameState.enabled) {
+            if (this.gameState.soundOn) {
                 if (this.blocked == false && this.gold == true) {
                 }
             }
@@ -235,7 +235,7 @@ public class Shot implements EventListener {
                             // inside the target's height band
                             int subY = MathUtil.add(this.target.getX(),
                                     MathUtil.toFixed(this.target.getImage().getWidth() / 2));
-                            if (this.gameState.enabled) {
+                            if (this.gameState.soundOn) {
                                 if (this.blocked == false && this.gold == true) {
 
                                 }

@@ -31,7 +31,7 @@ public class SplashScreen implements Screen {
 	public int stage = 0;
 	public Cell state;
 	
-	public SplashScreen(GameContext sharedData, Cell sharedState2, int splashDuration, String firstImageName, String secondImageName, String thirdImageName, int nextScreen) {
+	public SplashScreen(GameContext sharedData, Cell sharedState, int splashDuration, String firstImageName, String secondImageName, String thirdImageName, int nextScreen) {
 		this.controller = sharedData.navigator;
 		this.loader = sharedData.imageCache;
 		this.sound = sharedData.sound;
@@ -41,7 +41,7 @@ public class SplashScreen implements Screen {
 		this.secondImageName = secondImageName;
 		this.thirdImageName = thirdImageName;
 		this.nextScreen = nextScreen;
-		this.state = sharedState2;
+		this.state = sharedState;
 	}
 
 	/**

@@ -25,7 +25,7 @@ class BossTest {
         Game.start();
         ImageCache images = Game.context.imageCache;
         Cell state = new Cell();
-        state.enabled = false;
+        state.soundOn = false;
         bus = new EventBus();
         shield = new ShieldPlayer(images, bus, 240, 320, state, Game.context.sound);
         omnibot = new FadeScene(images, bus, 240, state);

@@ -85,7 +85,7 @@ class MenuTest {
         ScreenManager next = new ScreenManager();
         next.createScreens(Game.context);
         Game.events.removeListener((EventListener) next.getScreen(2));
-        boolean restored = ScreenManager.sharedState.enabled;
+        boolean restored = ScreenManager.sharedState.soundOn;
         ScreenManager.sharedState = running;
         return restored;
     }

@@ -73,7 +73,7 @@ class PlayTest {
         assertTrue(shield.getScore() >= 50);
         Game.run(5000);
         assertEquals(1, phase(play), "the next level's banner");
-        assertEquals(2, ((Cell) part(play, "state")).index);
+        assertEquals(2, ((Cell) part(play, "state")).level);
     }
 
     @Test
@@ -167,7 +167,7 @@ class PlayTest {
     @Test
     void aQualifyingScoreIsInsertedInOrderEditedAndSaved() {
         Game.menu();
-        Game.cell().column = 3500;
+        Game.cell().score = 3500;
         Game.screens.switchTo(4);
         HighScoreScreen table = (HighScoreScreen) Game.current();
         assertArrayEquals(new int[] { 5000, 4000, 3500, 3000, 2000 }, (int[]) Game.get(table, "scores"));
@@ -212,12 +212,12 @@ class PlayTest {
     void starTogglesAndSavesTheSoundFlag() {
         PlayScreen play = Game.play();
         Cell state = part(play, "state");
-        boolean before = state.enabled;
+        boolean before = state.soundOn;
         Game.key(Canvas.KEY_STAR);
-        assertEquals(!before, state.enabled);
+        assertEquals(!before, state.soundOn);
         assertEquals(!before, new RecordStorage().loadRecord("/settings.dat").readByte() != 0);
         Game.key(Canvas.KEY_STAR);
-        assertEquals(before, state.enabled);
+        assertEquals(before, state.soundOn);
     }
 
     @Test
@@ -241,7 +241,7 @@ class PlayTest {
     void demoModeShowsTheDemoScreenAfterLevelTwo() {
         PlayScreen play = Game.play();
         for (int level = 1; level <= 2; level++) {
-            assertEquals(level, ((Cell) part(play, "state")).index);
+            assertEquals(level, ((Cell) part(play, "state")).level);
             Game.events.schedule(3, 0);
             Game.tick(40);
             assertEquals(2, phase(play), "the tally");
@@ -314,9 +314,9 @@ class PlayTest {
         catchPowerUp(play, 2);
         assertPlaying(sound, clips.get("/power-up.mid"));
         sound.stopAll();
-        state.enabled = false;
+        state.soundOn = false;
         Game.events.broadcastWithValue(8, 20000);
-        state.enabled = true;
+        state.soundOn = true;
         assertNotEquals(Player.STARTED, ((Player) clips.get("/extra_life.mid")).getState(), "sound off");
         assertDoesNotThrow(() -> {
             sound.load("/missing.amr");

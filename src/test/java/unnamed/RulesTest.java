@@ -131,11 +131,11 @@ class RulesTest {
     void aNewScoreRanksAboveAnEqualOneAndBelowTheTableItIsNotEntered() {
         Game.start();
         HighScoreScreen table = new HighScoreScreen(Game.context, Game.cell());
-        Game.cell().column = 3000;
+        Game.cell().score = 3000;
         table.show();
         assertArrayEquals(new int[] { 5000, 4000, 3000, 3000, 2000 }, (int[]) Game.get(table, "scores"));
         assertEquals(2, (byte) Game.get(table, "row"));
-        Game.cell().column = 999;
+        Game.cell().score = 999;
         table.show();
         assertFalse((boolean) Game.get(table, "entering"));
     }
@@ -144,7 +144,7 @@ class RulesTest {
     void upAndDownCycleTheSameSixtyThreeCharactersInOppositeOrders() {
         Game.start();
         HighScoreScreen table = new HighScoreScreen(Game.context, Game.cell());
-        Game.cell().column = 5000;
+        Game.cell().score = 5000;
         table.show();
         byte[] name = ((byte[][]) Game.get(table, "names"))[0];
         StringBuilder up = new StringBuilder();
