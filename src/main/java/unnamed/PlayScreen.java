@@ -15,21 +15,21 @@ public class PlayScreen implements Screen, EventListener {
      */
     private static int LAST_LEVEL = 30;
     private ScreenController sceneManager;
-    private TextFont smallFont;
+    private TextFont font;
     private TextFont bodyFont;
     private TextFont titleFont;
     private ImageCache loader;
     private EventBus scheduler;
-    private RandomGenerator levelData;
+    private RandomGenerator random;
     private SoundPlayer audio;
     private BeatTrack spawner;
-    private ClawSet player;
-    private BarrelPool effects;
-    private ItemBoard obstacles;
-    private LevelSpawner bullets;
-    private Projectile enemies;
-    private ShieldPlayer world;
-    private FadeScene hazards;
+    private ClawSet shots;
+    private BarrelPool powerUps;
+    private ItemBoard arms;
+    private LevelSpawner explosions;
+    private Projectile projectile;
+    private ShieldPlayer shield;
+    private FadeScene omnibot;
     private Cell state;
     private byte phase;
     private int screenWidth;
@@ -42,7 +42,7 @@ public class PlayScreen implements Screen, EventListener {
     private int screenHeight;
     private byte[] spawnOffsets;
     private byte[] spawnCounts;
-    private Timer2 eventPool;
+    private Timer2 endTimer;
     private Image skyImage;
     private Image backgroundImage;
     private RecordStorage settingsStore;
@@ -50,18 +50,18 @@ public class PlayScreen implements Screen, EventListener {
 
     public PlayScreen(GameContext context, Cell state) {
         this.sceneManager = context.navigator;
-        this.smallFont = context.font;
-        this.bodyFont = context.smallFont;
+        this.font = context.font;
+        this.bodyFont = context.font;
         this.titleFont = context.boldFont;
         this.loader = context.imageCache;
         this.scheduler = context.events;
         this.audio = context.sound;
-        this.levelData = context.random;
+        this.random = context.random;
         this.screenWidth = context.screenWidth;
         this.screenHeight = context.screenHeight;
         // End-of-game delay, reset when game over, victory or quit begins and advanced only from
         // update.
-        this.eventPool = new Timer2(5000);
+        this.endTimer = new Timer2(5000);
         this.scheduler.addListener(this);
         this.settingsStore = context.storage;
         this.state = state;
@@ -86,22 +86,22 @@ public class PlayScreen implements Screen, EventListener {
 
         if (!this.paused && !this.levelComplete) {
             if (!this.gameOver && !this.victory) {
-                // world ticks even during the phase 1 banner and the phase 2 tally. The other
+                // shield ticks even during the phase 1 banner and the phase 2 tally. The other
                 // components update only in phase 0.
-                this.world.tick(delta);
+                this.shield.tick(delta);
                 if (this.phase == 1 || this.phase == 2) {
                     return;
                 }
 
-                this.hazards.update(delta);
-                this.obstacles.update(delta);
-                this.bullets.update(delta);
+                this.omnibot.update(delta);
+                this.arms.update(delta);
+                this.explosions.update(delta);
                 this.spawner.update(delta);
-                this.player.update(delta);
-                this.effects.update(delta);
-                this.enemies.update(delta);
-            } else if (this.eventPool.advance(delta)) {
-                this.state.score = this.world.getScore();
+                this.shots.update(delta);
+                this.powerUps.update(delta);
+                this.projectile.update(delta);
+            } else if (this.endTimer.advance(delta)) {
+                this.state.score = this.shield.getScore();
                 this.levelComplete = true;
                 this.sceneManager.switchTo(4);
                 return;
@@ -170,20 +170,20 @@ public class PlayScreen implements Screen, EventListener {
             GameConstants.gameActive = false;
             this.sceneManager.switchTo(6);
         } else {
-            this.hazards.draw(g);
+            this.omnibot.draw(g);
             g.drawImage(this.backgroundImage, 0, GameConstants.groundOffset + 115);
             // Game objects are drawn only in phase 0. During the level banner and the tally only
-            // hazards, background, world and the HUD remain.
+            // omnibot, background, shield and the HUD remain.
             if (this.phase == 0) {
-                this.obstacles.draw(g);
-                this.bullets.draw(g);
-                this.enemies.paint(g);
+                this.arms.draw(g);
+                this.explosions.draw(g);
+                this.projectile.paint(g);
                 this.spawner.paint(g);
-                this.player.draw(g);
-                this.effects.draw(g);
+                this.shots.draw(g);
+                this.powerUps.draw(g);
             }
 
-            this.world.draw(g);
+            this.shield.draw(g);
             g.setFont(this.bodyFont);
             g.setColor(16777215);
             g.drawString("\u6682\u505c", 1, this.screenHeight - this.bodyFont.lineHeight());
@@ -240,7 +240,7 @@ public class PlayScreen implements Screen, EventListener {
                 g.drawString(line, x + this.loader.getImage("/Barrel_02.png").getWidth(), y);
                 // The two flat 500 lines appear only when their condition holds. Each shown line
                 // moves y down one more row.
-                if (this.player.isActive()) {
+                if (this.shots.isActive()) {
                     text = "\u65e0\u9057\u6f0f\u5956\u52b1 500";
                     y += this.bodyFont.lineHeight() + 3;
                     g.drawString(text, (g.getWidth() - this.bodyFont.textWidth(text)) / 2, y);
@@ -253,7 +253,7 @@ public class PlayScreen implements Screen, EventListener {
                 }
 
                 if (this.state.level % 5 == 0) {
-                    text = "\u5173\u5e95\u5956\u52b1 " + this.hazards.getScore();
+                    text = "\u5173\u5e95\u5956\u52b1 " + this.omnibot.getScore();
                     y += this.bodyFont.lineHeight() + 3;
                     g.drawString(text, (g.getWidth() - this.bodyFont.textWidth(text)) / 2, y);
                 }
@@ -262,7 +262,7 @@ public class PlayScreen implements Screen, EventListener {
             this.drawScore(g);
 
             // Life icons run left to right from x=1, one icon width apart.
-            for(int i = 0; i < this.world.getLives(); ++i) {
+            for(int i = 0; i < this.shield.getLives(); ++i) {
                 g.drawImage(this.loader.getImage("/health_icon.png"), 1 + i * this.loader.getImage("/health_icon.png").getWidth(), 1);
             }
 
@@ -284,7 +284,7 @@ public class PlayScreen implements Screen, EventListener {
         int digit0 = 0;
         int digit5 = 0;
         int spare = 0;
-        String score = "" + this.world.getScore();
+        String score = "" + this.shield.getScore();
         int digit4;
         if (score.length() == 6) {
             digit0 = score.charAt(0) - 48;
@@ -381,7 +381,7 @@ public class PlayScreen implements Screen, EventListener {
                 // Level 30 schedules no message 4, so the level never passes LAST_LEVEL and the
                 // run ends in victory.
                 if (this.state.level == LAST_LEVEL) {
-                    this.eventPool.reset();
+                    this.endTimer.reset();
                     this.victory = true;
                     this.sceneManager.deactivate();
                 } else if (GameMidlet.demoEnabled && this.state.level == DEMO_LAST_LEVEL) {
@@ -405,13 +405,13 @@ public class PlayScreen implements Screen, EventListener {
                 this.sceneManager.deactivate();
                 // Restarting the timer makes the end-of-game delay count from this message, not
                 // from an earlier use.
-                this.eventPool.reset();
+                this.endTimer.reset();
                 this.gameOver = true;
                 break;
             default:
                 break;
             case 40:
-                this.eventPool.reset();
+                this.endTimer.reset();
                 this.quitRequested = true;
                 this.sceneManager.deactivate();
         }
@@ -441,7 +441,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawner.start(35, 0, 1000, 1500, 30, 1225, 7, this.spawnOffsets, this.spawnCounts);
                 // The first value is 88 for levels 1-3, 92 for levels 4-7 and 96 from level 8,
                 // plus offsetX. The second falls by 5 per level from 1350 to 1205.
-                this.player.start(88 + this.offsetX, 1350);
+                this.shots.start(88 + this.offsetX, 1350);
                 break;
             case 2:
                 this.spawnCounts[0] = 1;
@@ -452,7 +452,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[5] = 2;
                 this.spawnCounts[6] = 3;
                 this.spawner.start(35, 0, 1500, 1000, 30, 1210, 7, this.spawnOffsets, this.spawnCounts);
-                this.player.start(88 + this.offsetX, 1345);
+                this.shots.start(88 + this.offsetX, 1345);
                 break;
             case 3:
                 this.spawnCounts[0] = 3;
@@ -463,7 +463,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[5] = 2;
                 this.spawnCounts[6] = 1;
                 this.spawner.start(35, 0, 1000, 1500, 30, 1195, 7, this.spawnOffsets, this.spawnCounts);
-                this.player.start(88 + this.offsetX, 1340);
+                this.shots.start(88 + this.offsetX, 1340);
                 break;
             case 4:
                 this.spawnCounts[0] = 2;
@@ -474,7 +474,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[5] = 4;
                 this.spawnCounts[6] = 1;
                 this.spawner.start(35, 0, 1500, 1000, 30, 1180, 7, this.spawnOffsets, this.spawnCounts);
-                this.player.start(92 + this.offsetX, 1335);
+                this.shots.start(92 + this.offsetX, 1335);
                 break;
             case 5:
                 this.spawnCounts[0] = 1;
@@ -485,11 +485,11 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[5] = 2;
                 this.spawnCounts[6] = 3;
                 this.spawner.start(35, 0, 1000, 1500, 30, 1165, 7, this.spawnOffsets, this.spawnCounts);
-                this.player.start(92 + this.offsetX, 1330);
-                // Every fifth level also resets hazards and configures obstacles, and paint()
-                // shows the hazards score line on exactly these levels (level % 5 == 0).
-                this.hazards.reset(6, 2000);
-                this.obstacles.setKeyInput(4000, (byte)1);
+                this.shots.start(92 + this.offsetX, 1330);
+                // Every fifth level also resets omnibot and configures arms, and paint()
+                // shows the omnibot score line on exactly these levels (level % 5 == 0).
+                this.omnibot.reset(6, 2000);
+                this.arms.setKeyInput(4000, (byte)1);
                 break;
             case 6:
                 this.spawnCounts[0] = 3;
@@ -501,7 +501,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[6] = 4;
                 this.spawnCounts[7] = 1;
                 this.spawner.start(40, 0, 1500, 1000, 30, 1150, 8, this.spawnOffsets, this.spawnCounts);
-                this.player.start(92 + this.offsetX, 1325);
+                this.shots.start(92 + this.offsetX, 1325);
                 break;
             case 7:
                 this.spawnCounts[0] = 3;
@@ -513,7 +513,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[6] = 2;
                 this.spawnCounts[7] = 1;
                 this.spawner.start(40, 0, 1000, 1500, 30, 1135, 8, this.spawnOffsets, this.spawnCounts);
-                this.player.start(92 + this.offsetX, 1320);
+                this.shots.start(92 + this.offsetX, 1320);
                 break;
             case 8:
                 this.spawnCounts[0] = 2;
@@ -525,7 +525,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[6] = 4;
                 this.spawnCounts[7] = 1;
                 this.spawner.start(40, 0, 1500, 1000, 30, 1120, 8, this.spawnOffsets, this.spawnCounts);
-                this.player.start(96 + this.offsetX, 1315);
+                this.shots.start(96 + this.offsetX, 1315);
                 break;
             case 9:
                 this.spawnCounts[0] = 4;
@@ -537,7 +537,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[6] = 3;
                 this.spawnCounts[7] = 1;
                 this.spawner.start(40, 0, 1000, 1500, 30, 1105, 8, this.spawnOffsets, this.spawnCounts);
-                this.player.start(96 + this.offsetX, 1310);
+                this.shots.start(96 + this.offsetX, 1310);
                 break;
             case 10:
                 this.spawnCounts[0] = 3;
@@ -549,9 +549,9 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[6] = 2;
                 this.spawnCounts[7] = 1;
                 this.spawner.start(40, 6, 1500, 1000, 30, 1090, 8, this.spawnOffsets, this.spawnCounts);
-                this.player.start(96 + this.offsetX, 1305);
-                this.hazards.reset(6, 1850);
-                this.obstacles.setKeyInput(3250, (byte)1);
+                this.shots.start(96 + this.offsetX, 1305);
+                this.omnibot.reset(6, 1850);
+                this.arms.setKeyInput(3250, (byte)1);
                 break;
             case 11:
                 this.spawnCounts[0] = 1;
@@ -564,7 +564,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[7] = 3;
                 this.spawnCounts[8] = 2;
                 this.spawner.start(45, 0, 1000, 1500, 30, 1075, 9, this.spawnOffsets, this.spawnCounts);
-                this.player.start(96 + this.offsetX, 1300);
+                this.shots.start(96 + this.offsetX, 1300);
                 break;
             case 12:
                 this.spawnCounts[0] = 3;
@@ -577,7 +577,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[7] = 4;
                 this.spawnCounts[8] = 1;
                 this.spawner.start(45, 0, 1500, 1000, 30, 1060, 9, this.spawnOffsets, this.spawnCounts);
-                this.player.start(96 + this.offsetX, 1295);
+                this.shots.start(96 + this.offsetX, 1295);
                 break;
             case 13:
                 this.spawnCounts[0] = 1;
@@ -590,7 +590,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[7] = 2;
                 this.spawnCounts[8] = 1;
                 this.spawner.start(45, 0, 1000, 1500, 30, 1045, 9, this.spawnOffsets, this.spawnCounts);
-                this.player.start(96 + this.offsetX, 1290);
+                this.shots.start(96 + this.offsetX, 1290);
                 break;
             case 14:
                 this.spawnCounts[0] = 4;
@@ -603,7 +603,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[7] = 3;
                 this.spawnCounts[8] = 1;
                 this.spawner.start(45, 0, 1500, 1000, 30, 1030, 9, this.spawnOffsets, this.spawnCounts);
-                this.player.start(96 + this.offsetX, 1285);
+                this.shots.start(96 + this.offsetX, 1285);
                 break;
             case 15:
                 this.spawnCounts[0] = 3;
@@ -616,9 +616,9 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[7] = 4;
                 this.spawnCounts[8] = 2;
                 this.spawner.start(45, 12, 1000, 1500, 30, 1015, 9, this.spawnOffsets, this.spawnCounts);
-                this.player.start(96 + this.offsetX, 1280);
-                this.hazards.reset(9, 1700);
-                this.obstacles.setKeyInput(3000, (byte)1);
+                this.shots.start(96 + this.offsetX, 1280);
+                this.omnibot.reset(9, 1700);
+                this.arms.setKeyInput(3000, (byte)1);
                 break;
             case 16:
                 this.spawnCounts[0] = 1;
@@ -632,7 +632,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[8] = 3;
                 this.spawnCounts[9] = 2;
                 this.spawner.start(50, 0, 1500, 1000, 30, 1000, 10, this.spawnOffsets, this.spawnCounts);
-                this.player.start(96 + this.offsetX, 1275);
+                this.shots.start(96 + this.offsetX, 1275);
                 break;
             case 17:
                 this.spawnCounts[0] = 4;
@@ -646,7 +646,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[8] = 1;
                 this.spawnCounts[9] = 3;
                 this.spawner.start(50, 0, 1000, 1500, 30, 985, 10, this.spawnOffsets, this.spawnCounts);
-                this.player.start(96 + this.offsetX, 1270);
+                this.shots.start(96 + this.offsetX, 1270);
                 break;
             case 18:
                 this.spawnCounts[0] = 1;
@@ -660,7 +660,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[8] = 4;
                 this.spawnCounts[9] = 1;
                 this.spawner.start(50, 0, 1500, 1000, 30, 970, 10, this.spawnOffsets, this.spawnCounts);
-                this.player.start(96 + this.offsetX, 1265);
+                this.shots.start(96 + this.offsetX, 1265);
                 break;
             case 19:
                 this.spawnCounts[0] = 2;
@@ -674,7 +674,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[8] = 4;
                 this.spawnCounts[9] = 1;
                 this.spawner.start(50, 0, 1000, 1500, 30, 955, 10, this.spawnOffsets, this.spawnCounts);
-                this.player.start(96 + this.offsetX, 1260);
+                this.shots.start(96 + this.offsetX, 1260);
                 break;
             case 20:
                 this.spawnCounts[0] = 4;
@@ -688,9 +688,9 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[8] = 3;
                 this.spawnCounts[9] = 2;
                 this.spawner.start(50, 15, 1500, 1000, 30, 940, 10, this.spawnOffsets, this.spawnCounts);
-                this.player.start(96 + this.offsetX, 1255);
-                this.hazards.reset(9, 1550);
-                this.obstacles.setKeyInput(2800, (byte)1);
+                this.shots.start(96 + this.offsetX, 1255);
+                this.omnibot.reset(9, 1550);
+                this.arms.setKeyInput(2800, (byte)1);
                 break;
             case 21:
                 this.spawnCounts[0] = 1;
@@ -705,7 +705,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[9] = 2;
                 this.spawnCounts[10] = 3;
                 this.spawner.start(55, 0, 1000, 1500, 30, 925, 11, this.spawnOffsets, this.spawnCounts);
-                this.player.start(96 + this.offsetX, 1250);
+                this.shots.start(96 + this.offsetX, 1250);
                 break;
             case 22:
                 this.spawnCounts[0] = 4;
@@ -720,7 +720,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[9] = 2;
                 this.spawnCounts[10] = 1;
                 this.spawner.start(55, 0, 1500, 1000, 30, 910, 11, this.spawnOffsets, this.spawnCounts);
-                this.player.start(96 + this.offsetX, 1245);
+                this.shots.start(96 + this.offsetX, 1245);
                 break;
             case 23:
                 this.spawnCounts[0] = 3;
@@ -735,7 +735,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[9] = 2;
                 this.spawnCounts[10] = 1;
                 this.spawner.start(55, 0, 1000, 1500, 30, 895, 11, this.spawnOffsets, this.spawnCounts);
-                this.player.start(96 + this.offsetX, 1240);
+                this.shots.start(96 + this.offsetX, 1240);
                 break;
             case 24:
                 this.spawnCounts[0] = 1;
@@ -750,7 +750,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[9] = 2;
                 this.spawnCounts[10] = 3;
                 this.spawner.start(55, 0, 1500, 1000, 30, 880, 11, this.spawnOffsets, this.spawnCounts);
-                this.player.start(96 + this.offsetX, 1235);
+                this.shots.start(96 + this.offsetX, 1235);
                 break;
             case 25:
                 this.spawnCounts[0] = 1;
@@ -765,9 +765,9 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[9] = 4;
                 this.spawnCounts[10] = 2;
                 this.spawner.start(55, 0, 1000, 1500, 30, 865, 11, this.spawnOffsets, this.spawnCounts);
-                this.player.start(96 + this.offsetX, 1230);
-                this.hazards.reset(12, 1200);
-                this.obstacles.setKeyInput(3500, (byte)2);
+                this.shots.start(96 + this.offsetX, 1230);
+                this.omnibot.reset(12, 1200);
+                this.arms.setKeyInput(3500, (byte)2);
                 break;
             case 26:
                 this.spawnCounts[0] = 3;
@@ -783,7 +783,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[10] = 3;
                 this.spawnCounts[11] = 2;
                 this.spawner.start(60, 0, 1500, 1000, 30, 850, 12, this.spawnOffsets, this.spawnCounts);
-                this.player.start(96 + this.offsetX, 1225);
+                this.shots.start(96 + this.offsetX, 1225);
                 break;
             case 27:
                 this.spawnCounts[0] = 2;
@@ -799,7 +799,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[10] = 4;
                 this.spawnCounts[11] = 1;
                 this.spawner.start(60, 0, 1000, 1500, 30, 835, 12, this.spawnOffsets, this.spawnCounts);
-                this.player.start(96 + this.offsetX, 1220);
+                this.shots.start(96 + this.offsetX, 1220);
                 break;
             case 28:
                 this.spawnCounts[0] = 4;
@@ -815,7 +815,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[10] = 4;
                 this.spawnCounts[11] = 3;
                 this.spawner.start(60, 0, 1500, 1000, 30, 820, 12, this.spawnOffsets, this.spawnCounts);
-                this.player.start(96 + this.offsetX, 1215);
+                this.shots.start(96 + this.offsetX, 1215);
                 break;
             case 29:
                 this.spawnCounts[0] = 3;
@@ -831,7 +831,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[10] = 4;
                 this.spawnCounts[11] = 1;
                 this.spawner.start(60, 0, 1000, 1500, 30, 805, 12, this.spawnOffsets, this.spawnCounts);
-                this.player.start(96 + this.offsetX, 1210);
+                this.shots.start(96 + this.offsetX, 1210);
                 break;
             case 30:
                 this.spawnCounts[0] = 4;
@@ -847,9 +847,9 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[10] = 2;
                 this.spawnCounts[11] = 1;
                 this.spawner.start(60, 6, 1500, 1000, 30, 790, 12, this.spawnOffsets, this.spawnCounts);
-                this.player.start(96 + this.offsetX, 1205);
-                this.hazards.reset(12, 1200);
-                this.obstacles.setKeyInput(3250, (byte)2);
+                this.shots.start(96 + this.offsetX, 1205);
+                this.omnibot.reset(12, 1200);
+                this.arms.setKeyInput(3250, (byte)2);
                 break;
             default:
         }
@@ -857,9 +857,9 @@ public class PlayScreen implements Screen, EventListener {
 
     /**
      * Starts a new run at level 1 in phase 1, with message 2 scheduled to end the banner.
-     * Components are built in dependency order. world comes first because player, effects and
-     * enemies take it. spawner comes before player, and hazards and obstacles come before enemies,
-     * which takes obstacles.getSlots(). Each one is registered as a listener, and hide() removes
+     * Components are built in dependency order. shield comes first because shots, powerUps and
+     * projectile take it. spawner comes before shots, and omnibot and arms come before projectile,
+     * which takes arms.getSlots(). Each one is registered as a listener, and hide() removes
      * them all again.
      */
     public void show() {
@@ -877,22 +877,22 @@ public class PlayScreen implements Screen, EventListener {
             this.backgroundImage = this.loader.getImage("/background.png");
             // The full width of digits.png is used as the horizontal step between score digits.
             this.digitWidth = this.loader.getImage("/digits.png").getWidth();
-            this.world = new ShieldPlayer(this.loader, this.scheduler, this.screenWidth, this.screenHeight, this.state, this.audio);
-            this.scheduler.addListener(this.world);
-            this.hazards = new FadeScene(this.loader, this.scheduler, this.screenWidth, this.state);
-            this.scheduler.addListener(this.hazards);
-            this.obstacles = new ItemBoard(this.loader, this.scheduler);
-            this.scheduler.addListener(this.obstacles);
-            this.bullets = new LevelSpawner(this.loader, this.scheduler);
-            this.scheduler.addListener(this.bullets);
-            this.spawner = new BeatTrack(this.loader, this.levelData, this.scheduler, this.screenWidth, this.state);
+            this.shield = new ShieldPlayer(this.loader, this.scheduler, this.screenWidth, this.screenHeight, this.state, this.audio);
+            this.scheduler.addListener(this.shield);
+            this.omnibot = new FadeScene(this.loader, this.scheduler, this.screenWidth, this.state);
+            this.scheduler.addListener(this.omnibot);
+            this.arms = new ItemBoard(this.loader, this.scheduler);
+            this.scheduler.addListener(this.arms);
+            this.explosions = new LevelSpawner(this.loader, this.scheduler);
+            this.scheduler.addListener(this.explosions);
+            this.spawner = new BeatTrack(this.loader, this.random, this.scheduler, this.screenWidth, this.state);
             this.scheduler.addListener(this.spawner);
-            this.player = new ClawSet(this.loader, this.levelData, this.scheduler, this.world, this.spawner, this.screenWidth, this.screenHeight, this.audio, this.state);
-            this.scheduler.addListener(this.player);
-            this.effects = new BarrelPool(this.loader, this.scheduler, this.world, this.screenHeight, this.state, this.audio);
-            this.scheduler.addListener(this.effects);
-            this.enemies = new Projectile(this.loader, this.scheduler, this.world, this.hazards, this.screenWidth, this.screenHeight, this.levelData, this.obstacles.getSlots(), this.audio, this.state);
-            this.scheduler.addListener(this.enemies);
+            this.shots = new ClawSet(this.loader, this.random, this.scheduler, this.shield, this.spawner, this.screenWidth, this.screenHeight, this.audio, this.state);
+            this.scheduler.addListener(this.shots);
+            this.powerUps = new BarrelPool(this.loader, this.scheduler, this.shield, this.screenHeight, this.state, this.audio);
+            this.scheduler.addListener(this.powerUps);
+            this.projectile = new Projectile(this.loader, this.scheduler, this.shield, this.omnibot, this.screenWidth, this.screenHeight, this.random, this.arms.getSlots(), this.audio, this.state);
+            this.scheduler.addListener(this.projectile);
             // spawnOffsets holds 4 * (i + 1) at index i, from 4 to 48. The arrays have 12 slots to
             // fit the largest per-level count used by levels 26-30.
             this.spawnOffsets = new byte[12];
@@ -918,30 +918,30 @@ public class PlayScreen implements Screen, EventListener {
 
     /**
      * Clears each component, unregisters it and drops it, then drops the spawn arrays; show()
-     * rebuilds all of them. After this world is null, which the pointer handlers check for.
+     * rebuilds all of them. After this shield is null, which the pointer handlers check for.
      */
     public void hide() {
         this.spawner.clearSlots();
-        this.player.dispose();
-        this.obstacles.clearSlots();
-        this.effects.clear();
-        this.bullets.reset();
+        this.shots.dispose();
+        this.arms.clearSlots();
+        this.powerUps.clear();
+        this.explosions.reset();
         this.scheduler.removeListener(this.spawner);
         this.spawner = null;
-        this.scheduler.removeListener(this.player);
-        this.player = null;
-        this.scheduler.removeListener(this.effects);
-        this.effects = null;
-        this.scheduler.removeListener(this.obstacles);
-        this.obstacles = null;
-        this.scheduler.removeListener(this.bullets);
-        this.bullets = null;
-        this.scheduler.removeListener(this.world);
-        this.world = null;
-        this.scheduler.removeListener(this.hazards);
-        this.hazards = null;
-        this.scheduler.removeListener(this.enemies);
-        this.enemies = null;
+        this.scheduler.removeListener(this.shots);
+        this.shots = null;
+        this.scheduler.removeListener(this.powerUps);
+        this.powerUps = null;
+        this.scheduler.removeListener(this.arms);
+        this.arms = null;
+        this.scheduler.removeListener(this.explosions);
+        this.explosions = null;
+        this.scheduler.removeListener(this.shield);
+        this.shield = null;
+        this.scheduler.removeListener(this.omnibot);
+        this.omnibot = null;
+        this.scheduler.removeListener(this.projectile);
+        this.projectile = null;
         this.spawnOffsets = null;
         this.spawnCounts = null;
     }
@@ -949,7 +949,7 @@ public class PlayScreen implements Screen, EventListener {
     /**
      * While paused, 4 or 18 resumes, and 5 leaves for screen 1. The queue is cleared before
      * resuming so pending level messages do not fire later. While playing, 5 pauses the scheduler
-     * so scheduled messages wait, 6 toggles sound, and any other key goes to world. Keys are
+     * so scheduled messages wait, 6 toggles sound, and any other key goes to shield. Keys are
      * ignored after game over or victory.
      */
     public void keyPressed(int key) {
@@ -988,7 +988,7 @@ public class PlayScreen implements Screen, EventListener {
                     this.settingsStore.saveRecord("/settings.dat", writer);
                     break;
                 default:
-                    this.world.startMove(key);
+                    this.shield.startMove(key);
             }
 
         }
@@ -996,7 +996,7 @@ public class PlayScreen implements Screen, EventListener {
 
     /**
      * 4, 5 and 18 are handled only on press. Every other release, including 6 and releases while
-     * paused, is passed to world.
+     * paused, is passed to shield.
      */
     public void keyReleased(int key) {
         switch(key) {
@@ -1005,7 +1005,7 @@ public class PlayScreen implements Screen, EventListener {
             case 18:
                 break;
             default:
-                this.world.stopMove(key);
+                this.shield.stopMove(key);
         }
 
     }
@@ -1017,8 +1017,8 @@ public class PlayScreen implements Screen, EventListener {
     public void stopRepeats() {
         this.scheduler.pause();
         this.paused = true;
-        this.world.stopMove(2);
-        this.world.stopMove(3);
+        this.shield.stopMove(2);
+        this.shield.stopMove(3);
         this.sceneManager.deactivate();
     }
 
@@ -1069,13 +1069,13 @@ public class PlayScreen implements Screen, EventListener {
     }
 
     /**
-     * world exists only between show() and hide(). Errors from the handler are printed and
+     * shield exists only between show() and hide(). Errors from the handler are printed and
      * swallowed.
      */
     public void pointerPressed(int x, int y) {
         try {
-            if (this.world != null) {
-                this.world.onPointerPressed(x, y);
+            if (this.shield != null) {
+                this.shield.onPointerPressed(x, y);
             }
 
         } catch (Throwable error) {
@@ -1085,8 +1085,8 @@ public class PlayScreen implements Screen, EventListener {
 
     public void pointerReleased(int x, int y) {
         try {
-            if (this.world != null) {
-                this.world.onPointerReleased(x, y);
+            if (this.shield != null) {
+                this.shield.onPointerReleased(x, y);
             }
 
         } catch (Throwable error) {

@@ -46,7 +46,7 @@ class PlayTest {
         Game.set(barrel, "variant", (byte) 1);
         Game.set(barrel, "colorIndex", (byte) kind);
         Game.events.broadcastWithPayload(1, barrel);
-        standUnder(part(play, "world"), barrel.getPosX() + MathUtil.toFixed(barrel.getImage().getWidth() / 2));
+        standUnder(part(play, "shield"), barrel.getPosX() + MathUtil.toFixed(barrel.getImage().getWidth() / 2));
         for (int t = 0; t < 6000 && !Game.heard.contains((16 + kind) + ":-1"); t += 40) Game.tick(40);
         assertTrue(Game.heard.contains((16 + kind) + ":-1"), "power-up " + kind + " caught");
     }
@@ -55,8 +55,8 @@ class PlayTest {
     void aLevelScoresBouncedShotsThenTalliesAndStartsTheNext() {
         PlayScreen play = Game.play();
         assertEquals(0, phase(play));
-        ShieldPlayer shield = part(play, "world");
-        Shot[] arms = Game.get(part(play, "player"), "arms");
+        ShieldPlayer shield = part(play, "shield");
+        Shot[] arms = Game.get(part(play, "shots"), "arms");
         for (int t = 0; t < 120000 && phase(play) == 0; t += 40) {
             Shot lowest = null;
             for (Shot shot : arms) {
@@ -79,8 +79,8 @@ class PlayTest {
     @Test
     void shotsReachingTheGroundWearTheShieldThenCostALife() {
         PlayScreen play = Game.play();
-        ShieldPlayer shield = part(play, "world");
-        Shot shot = ((Shot[]) Game.get(part(play, "player"), "arms"))[0];
+        ShieldPlayer shield = part(play, "shield");
+        Shot shot = ((Shot[]) Game.get(part(play, "shots"), "arms"))[0];
         int[] levels = new int[3];
         for (int i = 0; i < 3; i++) {
             shot.reset();
@@ -96,7 +96,7 @@ class PlayTest {
     @Test
     void theShieldMovesWithArrowsDigitsAndTaps() {
         PlayScreen play = Game.play();
-        ShieldPlayer shield = part(play, "world");
+        ShieldPlayer shield = part(play, "shield");
         int start = shield.getX();
         Game.loop.canvas.keyPressed(-3);
         Game.run(400);
@@ -120,10 +120,10 @@ class PlayTest {
     @Test
     void caughtPowerUpsSlowSpeedUpStickAndRepair() {
         PlayScreen play = Game.play();
-        ClawSet clawSet = part(play, "player");
+        ClawSet clawSet = part(play, "shots");
         Shot[] arms = Game.get(clawSet, "arms");
         Shot[] claws = Game.get(clawSet, "claws");
-        ShieldPlayer shield = part(play, "world");
+        ShieldPlayer shield = part(play, "shield");
 
         catchPowerUp(play, 1);
         assertTrue((boolean) Game.get(arms[5], "red"), "slow: red shots");
@@ -145,7 +145,7 @@ class PlayTest {
     @Test
     void extraLivesThenGameOverLeadsToTheScoreTable() {
         PlayScreen play = Game.play();
-        ShieldPlayer shield = part(play, "world");
+        ShieldPlayer shield = part(play, "shield");
         int[] lives = new int[3];
         for (int i = 0; i < 3; i++) {
             Game.events.broadcastWithValue(8, i == 0 ? 10000 : 20000);
@@ -257,7 +257,7 @@ class PlayTest {
     @Test
     void interruptionStopsTheLoopAndPausesPlay() {
         PlayScreen play = Game.play();
-        ShieldPlayer shield = part(play, "world");
+        ShieldPlayer shield = part(play, "shield");
         Game.midlet.startApp();
         for (Runnable interrupt : new Runnable[] { Game.midlet::pauseApp, Game.loop.canvas::hideNotify }) {
             assertTrue((boolean) Game.get(Game.loop, "running"));
@@ -306,7 +306,7 @@ class PlayTest {
         Cell state = part(play, "state");
         SoundPlayer sound = Game.context.sound;
         Hashtable<?, ?> clips = Game.get(sound, "players");
-        ShieldPlayer shield = part(play, "world");
+        ShieldPlayer shield = part(play, "shield");
         Game.events.broadcastWithValue(8, 10000);
         assertPlaying(sound, clips.get("/extra_life.mid"));
         Game.events.broadcast(24);
