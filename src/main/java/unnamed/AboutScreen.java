@@ -80,7 +80,7 @@ public class AboutScreen implements Screen {
      *   <li>Clears the screen to the dark red background</li>
      *   <li>Draws the visible text lines, left-aligned</li>
      *   <li>Draws a vertical scroll indicator on the right side</li>
-     *   <li>Draws the "返回" (Back) label in the right soft key</li>
+     *   <li>Draws the "返回" (Back) label over the left soft key</li>
      * </ol>
      */
     public void paint(Painter painter, boolean flush) {
@@ -107,7 +107,7 @@ public class AboutScreen implements Screen {
             drawScrollbar(painter);
 
             // Draw the "返回" soft key label.
-            ScreenManager.drawRightAligned(painter, "返回", font);
+            ScreenManager.drawLeftSoftKey(painter, "返回", font);
         }
     }
 
@@ -132,7 +132,7 @@ public class AboutScreen implements Screen {
      * <ul>
      *   <li>Up: scrolls the text up by one line.</li>
      *   <li>Down: scrolls the text down by one line.</li>
-     *   <li>Right soft key: returns to screen 1.</li>
+     *   <li>Left soft key: returns to screen 1.</li>
      * </ul>
      *
      * @param key the key code
@@ -156,7 +156,7 @@ public class AboutScreen implements Screen {
                 }
                 dirty = true;
                 break;
-            case 5: // right soft key
+            case 5: // left soft key
                 navigator.switchTo(1);
                 break;
             default:

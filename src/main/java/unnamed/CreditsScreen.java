@@ -80,9 +80,9 @@ public class CreditsScreen implements Screen {
 			//paint the  scrollbar
 			drawScrollBar(g);
 			if(GameConstants.exitConfirmed){
-				ScreenManager.drawRightAligned(g, "\u9000\u51fa", buttonFont2);
+				ScreenManager.drawLeftSoftKey(g, "\u9000\u51fa", buttonFont2);
 			}else{
-				ScreenManager.drawRightAligned(g, "\u5b8c\u6210", buttonFont2);				
+				ScreenManager.drawLeftSoftKey(g, "\u5b8c\u6210", buttonFont2);				
 			}
 		}
 	}

@@ -133,7 +133,7 @@ public class HelpScreen implements Screen {
                 y += textFont.lineHeight();
             }
             drawScrollBar(painter);
-            ScreenManager.drawRightAligned(painter, "返回", buttonFont);
+            ScreenManager.drawLeftSoftKey(painter, "返回", buttonFont);
             painter.drawImage(scrollUpImage, painter.getWidth() - scrollUpImage.getWidth(), 0);
             painter.drawImage(scrollDownImage, painter.getWidth() - scrollDownImage.getWidth(), painter.getHeight() - scrollDownImage.getHeight());
         }

@@ -107,9 +107,9 @@ public class HighScoreScreen implements Screen {
 		}
 
 		if(entering) {
-			ScreenManager.drawRightAligned(g, "\u5b8c\u6210", buttonFont);
+			ScreenManager.drawLeftSoftKey(g, "\u5b8c\u6210", buttonFont);
 		} else {
-			ScreenManager.drawRightAligned(g, "\u8fd4\u56de", buttonFont);
+			ScreenManager.drawLeftSoftKey(g, "\u8fd4\u56de", buttonFont);
 		}
 	}
 	

@@ -25,7 +25,7 @@ public class OptionsScreen implements Screen {
     /** Default font. */
     private TextFont menuFont;
 
-    /** Smaller font used to centre the confirmation prompt and for soft-key labels. */
+    /** Smaller font for the soft-key labels. */
     private TextFont dialogFont;
 
     /** Font used for the title and the menu items. */
@@ -139,11 +139,11 @@ public class OptionsScreen implements Screen {
         // Update soft-key labels based on the current state
         if (!confirming) {
             // Soft keys are drawn last so they show over both the menu and the dialog.
-            ScreenManager.drawCentered(painter, "选择", dialogFont);
-            ScreenManager.drawRightAligned(painter, "退出", dialogFont);
+            ScreenManager.drawRightSoftKey(painter, "选择", dialogFont);
+            ScreenManager.drawLeftSoftKey(painter, "退出", dialogFont);
         } else {
-            ScreenManager.drawCentered(painter, "是", dialogFont);
-            ScreenManager.drawRightAligned(painter, "否", dialogFont);
+            ScreenManager.drawRightSoftKey(painter, "是", dialogFont);
+            ScreenManager.drawLeftSoftKey(painter, "否", dialogFont);
         }
     }
 
@@ -186,7 +186,7 @@ public class OptionsScreen implements Screen {
      *   <li>Select (选择) activates the selected menu item.</li>
      * </ul>
      *
-     * <p>The right soft key (退出 / 否) toggles the confirmation dialog.</p>
+     * <p>The left soft key (退出 / 否) toggles the confirmation dialog.</p>
      *
      * @param key the key code
      */
@@ -220,7 +220,7 @@ public class OptionsScreen implements Screen {
                     // In demo mode the exit flag is set before switching to screen 6.
                     if(GameMidlet.demoEnabled) {
                         GameConstants.exitConfirmed = true;
-                        exitToMenu();
+                        showDemoScreen();
                     } else {
                         navigator.quit();
                     }
@@ -263,7 +263,7 @@ public class OptionsScreen implements Screen {
                 }
                 break;
 
-            case 5: // right soft key
+            case 5: // left soft key
                 if(confirming) {
                     // Cancel the confirmation dialog
                     confirming = false;
@@ -296,7 +296,7 @@ public class OptionsScreen implements Screen {
     /**
      * Switches to screen 6.
      */
-    private void exitToMenu() {
+    private void showDemoScreen() {
         navigator.switchTo(6);
     }
 
@@ -328,8 +328,7 @@ public class OptionsScreen implements Screen {
 
     /** Returns the menu item index (0-4) at the given point, or -1 if none. */
     public int indexAt(int px, int py) {
-        int n = 5;
-        for (int i = 0; i < n; i++) {
+        for (int i = 0; i < 5; i++) {
             if (hitTest(px, py, menuX, menuY + rowHeight * i, menuWidth, rowHeight)) return i;
         }
         return -1;

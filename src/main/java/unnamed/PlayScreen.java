@@ -124,8 +124,8 @@ public class PlayScreen implements Screen, EventListener {
             g.setFont(this.titleFont);
             String title = "\u6682\u505c\u6e38\u620f";
             ScreenManager.drawShadowedText(g, title, (g.getWidth() - this.titleFont.textWidth(title)) / 2, (g.getHeight() - this.titleFont.lineHeight()) / 2, 16777215, 6693672, this.titleFont);
-            ScreenManager.drawCentered(g, "\u6062\u590d", this.bodyFont);
-            ScreenManager.drawRightAligned(g, "\u4e3b\u83dc\u5355", this.bodyFont);
+            ScreenManager.drawRightSoftKey(g, "\u6062\u590d", this.bodyFont);
+            ScreenManager.drawLeftSoftKey(g, "\u4e3b\u83dc\u5355", this.bodyFont);
         } else if (this.gameOver) {
             g.setColor(7929856);
             g.clearScreen();

@@ -72,12 +72,12 @@ public class ScreenManager implements GameHost {
 		soundManager.releaseAll();
 	}
 
-	public static void drawCentered(Painter g, String text, TextFont f) {
+	public static void drawRightSoftKey(Painter g, String text, TextFont f) {
 		g.setColor(0xFFFFFF);
 		g.setFont(f);
 		g.drawString(text, g.getWidth() - f.textWidth(text), g.getHeight() - f.lineHeight());
 	}
-	public static void drawRightAligned(Painter g, String text, TextFont f) {
+	public static void drawLeftSoftKey(Painter g, String text, TextFont f) {
 		g.setColor(0xFFFFFF);
 		g.setFont(f);
 		g.drawString(text, 0, g.getHeight() - f.lineHeight());
