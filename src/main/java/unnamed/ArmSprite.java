@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Claw or arm sprite. While active and retracting, it blinks every blinkTimer period until
- * moveTimer expires, then it deactivates and hides.
+ * retractTimer expires, then it deactivates and hides.
  */
 public class ArmSprite
 {
@@ -27,9 +27,9 @@ public class ArmSprite
 	// - INSTANCE VARIABLES
 	// ===============================================================
 
-	private Timer2 moveTimer;
+	private Timer2 retractTimer;
 	private Timer2 blinkTimer;
-	private int x, y, type;
+	private int x, y, slot;
 	/**
 	 * counter is a byte, so after 127 ticks it wraps to -128 and isDone turns false again.
 	 */
@@ -40,10 +40,10 @@ public class ArmSprite
 	// - CONSTRUCTOR
 	// ===============================================================
 
-	public ArmSprite(ImageCache loader, int type)
+	public ArmSprite(ImageCache loader, int slot)
 	{
 		this.loader = loader;
-		this.type = type;
+		this.slot = slot;
 		image = this.loader.getImage("/claw.png");
 
 		// Start in inactive state
@@ -52,7 +52,7 @@ public class ArmSprite
 		active = false;
 		retracting = false;
 		visible = false;
-		moveTimer = new Timer2(1500);
+		retractTimer = new Timer2(1500);
 		blinkTimer = new Timer2(100);
 		explodeFrame = 0;
 		
@@ -72,9 +72,9 @@ public class ArmSprite
 		// until deactivate or reset.
 		if (retracting)
 		{
-			if (moveTimer.advance(deltaTime))
+			if (retractTimer.advance(deltaTime))
 			{
-				moveTimer.reset();
+				retractTimer.reset();
 				active = false;
 				visible = false;
 				retracting = false;
@@ -82,7 +82,7 @@ public class ArmSprite
 			else if (blinkTimer.advance(deltaTime))
 			{
 				blinkTimer.reset();
-				visible = visible ? false : true;
+				visible = !visible;
 			}
 		}
 	}
@@ -132,11 +132,11 @@ public class ArmSprite
 		active = true;
 		visible = true;
 		retracting = false;
-		moveTimer.reset();
+		retractTimer.reset();
 		blinkTimer.reset();
 	}
 	
-	public void tick()
+	public void hit()
 	{
 		counter++;
 	}
@@ -185,9 +185,9 @@ public class ArmSprite
 		return image;
 	}
 
-	public int getType()
+	public int getSlot()
 	{
-		return type;
+		return slot;
 	}
 	
 	public void toggleExplosion()

@@ -81,8 +81,8 @@ public class Barrel {
         }
 
         // Elapsed milliseconds become fixed-point seconds, so direction is a speed per second.
-        int subY = MathUtil.toFixed(elapsedTime) / 1000;
-        this.posX = MathUtil.add(this.posX, (MathUtil.multiply(subY, this.direction)));
+        int seconds = MathUtil.toFixed(elapsedTime) / 1000;
+        this.posX = MathUtil.add(this.posX, (MathUtil.multiply(seconds, this.direction)));
     }
 
     public void draw(Painter painter) {
@@ -92,7 +92,7 @@ public class Barrel {
         painter.drawImage(this.image, MathUtil.toInt(this.posX), MathUtil.toInt(this.posY));
     }
 
-    public void spawn(int newSpeed, int newPosY, int newDuration, byte direction, byte variant, byte color) {
+    public void spawn(int speed, int newPosY, int fireInterval, byte side, byte variant, byte color) {
         this.colorIndex = color;
         this.variant = variant;
 
@@ -105,19 +105,19 @@ public class Barrel {
         }
 
         // A side other than 0 or 1 keeps the previous direction and position.
-        this.side = direction;
+        this.side = side;
 
         if (this.side == 0) {
-            this.direction = -newSpeed;
+            this.direction = -speed;
             this.posX = MathUtil.toFixed(this.screenWidth);
         } else if (this.side == 1) {
-            this.direction = newSpeed;
+            this.direction = speed;
             this.posX = MathUtil.toFixed(0 - this.image.getWidth());
         }
 
         this.posY = newPosY;
         // Replaces the 2000 ms default fire interval for this run.
-        this.fireTimer.setDuration(newDuration);
+        this.fireTimer.setDuration(fireInterval);
 
         this.active = true;
         this.visible = true;

@@ -46,23 +46,23 @@ public class BeatTrack implements EventListener {
     /** Index into the scripted spawn and variant arrays. */
     private int scriptIndex;
 
-    /** Number of correctly hit barrels in the current sequence. */
-    private int hitCount;
+    /** Number of special (variant 1) barrels hit in the current sequence. */
+    private int specialHits;
 
-    /** Number of incorrectly hit barrels in the current sequence. */
-    private int missCount;
+    /** Number of plain barrels hit in the current sequence. */
+    private int plainHits;
 
     /** Random number generator for lane assignment. */
     private RandomGenerator random;
 
-    /** Value passed to barrels spawned in the first and third lanes. */
-    private int leftX;
+    /** Fire interval of barrels spawned in the first and third lanes. */
+    private int leftFireInterval;
 
-    /** Value passed to barrels spawned in the second and fourth lanes. */
-    private int rightX;
+    /** Fire interval of barrels spawned in the second and fourth lanes. */
+    private int rightFireInterval;
 
-    /** Start coordinate passed to each spawned barrel. */
-    private int startY;
+    /** Speed of each spawned barrel. */
+    private int speed;
 
     /** Number of beat events received in the current pass. */
     private int beatCount;
@@ -72,7 +72,7 @@ public class BeatTrack implements EventListener {
      */
     private byte[] beatTicks;
 
-    /** Barrel variant values corresponding to each scripted spawn. */
+    /** Power-up kind of each scripted spawn. */
     private byte[] beatValues;
 
     /** Lane used for the previous spawn (1-4, 0 for none yet). */
@@ -101,8 +101,8 @@ public class BeatTrack implements EventListener {
         spawned = 0;
         beatCount = 0;
         scriptIndex = 0;
-        hitCount = 0;
-        missCount = 0;
+        specialHits = 0;
+        plainHits = 0;
         secondPass = false;
         perfect = false;
         lastSide = 0;
@@ -132,7 +132,7 @@ public class BeatTrack implements EventListener {
                 pauseTimer.reset();
                 int laneY;
                 int side;
-                int laneX;
+                int fireInterval;
                 for (int i = 0; i < MAX_SLOTS; i++) {
                     if (!slots[i].isActive()) {
                         // The two-lane pattern alternates strictly: after lane 1 both cases give
@@ -144,7 +144,7 @@ public class BeatTrack implements EventListener {
                                 if (lastSide != 0x01) {
                                     laneY = GameConstants.laneTop;
                                     side = 0;
-                                    laneX = leftX;
+                                    fireInterval = leftFireInterval;
                                     lastSide = 0x01;
                                 } else {
                                     // Lane 2 sits one barrel height plus laneGap below laneTop,
@@ -152,7 +152,7 @@ public class BeatTrack implements EventListener {
                                     laneY = GameConstants.laneTop + slots[i].getImage().getHeight()
                                             + GameConstants.laneGap;
                                     side = 0x01;
-                                    laneX = rightX;
+                                    fireInterval = rightFireInterval;
                                     lastSide = 0x02;
                                 }
                                 break;
@@ -161,26 +161,26 @@ public class BeatTrack implements EventListener {
                                     laneY = GameConstants.laneTop + slots[i].getImage().getHeight()
                                             + GameConstants.laneGap;
                                     side = 0x01;
-                                    laneX = rightX;
+                                    fireInterval = rightFireInterval;
                                     lastSide = 0x02;
                                 } else {
                                     laneY = GameConstants.laneTop;
                                     side = 0;
-                                    laneX = leftX;
+                                    fireInterval = leftFireInterval;
                                     lastSide = 0x01;
                                 }
                                 break;
                             default:
                                 laneY = 0;
                                 side = 0;
-                                laneX = 0;
+                                fireInterval = 0;
                                 break;
                         }
                         // Second-pass barrels always get type 0 and variant value 0, so none of
                         // them is scripted.
-                        slots[i].spawn(MathUtil.toFixed(startY),
+                        slots[i].spawn(MathUtil.toFixed(speed),
                                 MathUtil.toFixed(laneY),
-                                laneX,
+                                fireInterval,
                                 (byte) side,
                                 (byte) 0,
                                 (byte) 0);
@@ -232,14 +232,14 @@ public class BeatTrack implements EventListener {
             case 1: {
                 // Event 1 must carry the hit Barrel as its payload.
                 Barrel hit = (Barrel) payload;
-                // Variant 1 counts as a hit, sends 150 on event 8 and forwards the barrel on event
-                // 16. Any other variant counts as a miss and sends 50.
+                // Variant 1 counts as a special hit, sends 150 on event 8 and forwards the barrel on event
+                // 16. Any other variant counts as a plain hit and sends 50.
                 if (hit.getVariant() == 1) {
-                    hitCount++;
+                    specialHits++;
                     events.broadcastWithValue(8, 150);
                     events.broadcastWithPayload(16, hit);
                 } else {
-                    missCount++;
+                    plainHits++;
                     events.broadcastWithValue(8, 50);
                 }
                 // Listeners of events 8 and 16 run synchronously and see the barrel before it is
@@ -275,9 +275,9 @@ public class BeatTrack implements EventListener {
                         }
                     }
                     if (beatCount == targetCount) {
-                        // Compared only at the end of the first pass. hitCount is not reset for
+                        // Compared only at the end of the first pass. specialHits is not reset for
                         // the second pass, so it keeps counting across both passes.
-                        if (hitCount == expectedHits) {
+                        if (specialHits == expectedHits) {
                             events.broadcastWithValue(8, 500);
                             perfect = true;
                         }
@@ -289,8 +289,8 @@ public class BeatTrack implements EventListener {
                             resetSlots();
                             if (limit > 0) {
                                 // The counters and lastSide are cleared so the second pass starts
-                                // at spawn 1 and beat 1 with a random first lane. hitCount and
-                                // missCount carry over.
+                                // at spawn 1 and beat 1 with a random first lane. specialHits and
+                                // plainHits carry over.
                                 spawned = 0;
                                 pauseTimer.reset();
                                 beatCount = 0;
@@ -335,23 +335,23 @@ public class BeatTrack implements EventListener {
      *
      * @param target    barrels to spawn in the first pass
      * @param max       barrels to spawn in the second pass (0 to skip)
-     * @param leftX     value for the first and third lanes
-     * @param rightX    value for the second and fourth lanes
-     * @param startY    start coordinate of spawned barrels
+     * @param leftFireInterval  fire interval for the first and third lanes
+     * @param rightFireInterval fire interval for the second and fourth lanes
+     * @param speed     speed of spawned barrels
      * @param interval  spawn interval in milliseconds
      * @param expected  number of correct hits expected
      * @param ticks     array of 1-based spawn numbers for scripted barrels
-     * @param values    array of barrel variants for scripted spawns
+     * @param values    array of power-up kinds for scripted spawns
      */
-    public void start(int target, int max, int leftX, int rightX, int startY,
+    public void start(int target, int max, int leftFireInterval, int rightFireInterval, int speed,
                       int interval, int expected, byte[] ticks, byte[] values) {
         this.targetCount = target;
         this.limit = max;
         spawned = 0;
         beatCount = 0;
-        this.leftX = leftX;
-        this.rightX = rightX;
-        this.startY = startY;
+        this.leftFireInterval = leftFireInterval;
+        this.rightFireInterval = rightFireInterval;
+        this.speed = speed;
         pauseTimer.setDuration(interval);
         pauseTimer.reset();
         this.expectedHits = expected;
@@ -360,8 +360,8 @@ public class BeatTrack implements EventListener {
         this.beatTicks = ticks;
         this.beatValues = values;
         scriptIndex = 0;
-        hitCount = 0;
-        missCount = 0;
+        specialHits = 0;
+        plainHits = 0;
         lastSide = 0;
         secondPass = false;
         perfect = false;
@@ -372,21 +372,21 @@ public class BeatTrack implements EventListener {
     }
 
     /**
-     * Returns the number of incorrectly hit barrels during the last sequence.
+     * Returns the number of plain barrels hit during the last sequence.
      *
-     * @return miss count
+     * @return plain hits
      */
-    public int getMissCount() {
-        return missCount;
+    public int getPlainHits() {
+        return plainHits;
     }
 
     /**
-     * Returns the number of correctly hit barrels during the last sequence.
+     * Returns the number of special barrels hit during the last sequence.
      *
-     * @return hit count
+     * @return special hits
      */
-    public int getHitCount() {
-        return hitCount;
+    public int getSpecialHits() {
+        return specialHits;
     }
 
     /**
@@ -395,7 +395,7 @@ public class BeatTrack implements EventListener {
      *
      * @return true for perfect completion
      */
-    public boolean isFinished() {
+    public boolean isPerfect() {
         // Only start() clears this flag and only the end of a first pass sets it.
         return perfect;
     }
@@ -412,7 +412,7 @@ public class BeatTrack implements EventListener {
 
             int laneY;
             int side;
-            int laneX;
+            int fireInterval;
             // r picks lane r + 1. If that equals the previous lane, the next lane is used instead
             // (4 wraps to 1), so no lane is used twice in a row.
             int r = random.next() % 4;
@@ -421,8 +421,9 @@ public class BeatTrack implements EventListener {
                     if (lastSide != 0x01) {
                         laneY = GameConstants.laneTop;
                         side = 0;
-                        // Odd lanes use side 0 and leftX; even lanes use side 1 and rightX.
-                        laneX = leftX;
+                        // Odd lanes use side 0 and leftFireInterval; even lanes use side 1 and
+                        // rightFireInterval.
+                        fireInterval = leftFireInterval;
                         lastSide = 0x01;
                     } else {
                         // Lane k (1-4) sits (k - 1) * (image height + laneGap) below laneTop. With
@@ -430,7 +431,7 @@ public class BeatTrack implements EventListener {
                         laneY = GameConstants.laneTop + slots[i].getImage().getHeight()
                                 + GameConstants.laneGap;
                         side = 0x01;
-                        laneX = rightX;
+                        fireInterval = rightFireInterval;
                         lastSide = 0x02;
                     }
                     break;
@@ -439,13 +440,13 @@ public class BeatTrack implements EventListener {
                         laneY = GameConstants.laneTop + slots[i].getImage().getHeight()
                                 + GameConstants.laneGap;
                         side = 0x01;
-                        laneX = rightX;
+                        fireInterval = rightFireInterval;
                         lastSide = 0x02;
                     } else {
                         laneY = GameConstants.laneTop
                                 + 2 * (slots[i].getImage().getHeight() + GameConstants.laneGap);
                         side = 0;
-                        laneX = leftX;
+                        fireInterval = leftFireInterval;
                         lastSide = 0x03;
                     }
                     break;
@@ -454,13 +455,13 @@ public class BeatTrack implements EventListener {
                         laneY = GameConstants.laneTop
                                 + 2 * (slots[i].getImage().getHeight() + GameConstants.laneGap);
                         side = 0;
-                        laneX = leftX;
+                        fireInterval = leftFireInterval;
                         lastSide = 0x03;
                     } else {
                         laneY = GameConstants.laneTop
                                 + 3 * (slots[i].getImage().getHeight() + GameConstants.laneGap);
                         side = 0x01;
-                        laneX = rightX;
+                        fireInterval = rightFireInterval;
                         lastSide = 0x04;
                     }
                     break;
@@ -469,19 +470,19 @@ public class BeatTrack implements EventListener {
                         laneY = GameConstants.laneTop
                                 + 3 * (slots[i].getImage().getHeight() + GameConstants.laneGap);
                         side = 0x01;
-                        laneX = rightX;
+                        fireInterval = rightFireInterval;
                         lastSide = 0x04;
                     } else {
                         laneY = GameConstants.laneTop;
                         side = 0;
-                        laneX = leftX;
+                        fireInterval = leftFireInterval;
                         lastSide = 0x01;
                     }
                     break;
                 default:
                     laneY = 0;
                     side = 0;
-                    laneX = 0;
+                    fireInterval = 0;
                     break;
             }
 
@@ -497,12 +498,12 @@ public class BeatTrack implements EventListener {
                 scriptIndex++;
             }
 
-            slots[i].spawn(MathUtil.toFixed(startY),
+            slots[i].spawn(MathUtil.toFixed(speed),
                     MathUtil.toFixed(laneY),
-                    laneX,
+                    fireInterval,
                     (byte) side,
                     (byte) type,
-                    (byte) props);
+                    props);
             // Counted only when a free slot was found. With all slots active nothing spawns and
             // the script position stays put.
             spawned++;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Owns 6 arms and 9 claws, each registered with the event bus as a listener. dispose unregisters
+ * Owns 6 shots and 9 claws, each registered with the event bus as a listener. dispose unregisters
  * them. Events 17, 18 and 19 switch on timed red, gold and blocked states, and a repeat event
  * restarts that timer rather than adding time.
  */
@@ -20,39 +20,39 @@ public class ClawSet implements EventListener
 	// ===============================================================
 
 	private EventBus controller;
-	private Shot[] arms, claws;
+	private Shot[] shots, claws;
 
 	// ===============================================================
 	// - INSTANCE VARIABLES
 	// ===============================================================
 
-	private Timer2 closeTimer, releaseTimer, lockTimer, spawnTimer;
-	private boolean closing, releasing, active, locking, ready, spawning;
+	private Timer2 slowTimer, fastTimer, stickyTimer, spawnTimer;
+	private boolean slowOn, fastOn, flawless, stickyOn, ready, spawning;
 	
 	// ===============================================================
 	// - CONSTRUCTOR
 	// ===============================================================
 
-	public ClawSet(ImageCache loader, RandomGenerator random, EventBus controller, ShieldPlayer shieldPlayer, BeatTrack beatTrack, int clawX, int clawY, SoundPlayer soundPlayer, Cell state)
+	public ClawSet(ImageCache loader, RandomGenerator random, EventBus controller, ShieldPlayer shieldPlayer, BeatTrack beatTrack, int screenWidth, int screenHeight, SoundPlayer soundPlayer, Cell state)
 	{	
-		arms = new Shot[6];
+		shots = new Shot[6];
 		claws = new Shot[9];
 		this.controller = controller;
-		closeTimer = new Timer2(15000);
-		releaseTimer = new Timer2(15000);
-		lockTimer = new Timer2(15000);
+		slowTimer = new Timer2(15000);
+		fastTimer = new Timer2(15000);
+		stickyTimer = new Timer2(15000);
 		spawnTimer = new Timer2(1000);
 		
 		for (int i = 0; i < 6; i++)
 		{
-			arms[i] = new Shot(loader, random, controller, shieldPlayer, beatTrack.getSlots(), clawX, clawY, (byte)i, soundPlayer, state);
-			this.controller.addListener(arms[i]);
+			shots[i] = new Shot(loader, random, controller, shieldPlayer, beatTrack.getSlots(), screenWidth, screenHeight, (byte)i, soundPlayer, state);
+			this.controller.addListener(shots[i]);
 		}
 		
 		for (int i = 0; i < 9; i++)
 		{
 			// Ids continue from 6 so every shot gets a distinct id from 0 to 14.
-			claws[i] = new Shot(loader, random, controller, shieldPlayer, beatTrack.getSlots(), clawX, clawY, (byte)(i + 6), soundPlayer, state);
+			claws[i] = new Shot(loader, random, controller, shieldPlayer, beatTrack.getSlots(), screenWidth, screenHeight, (byte)(i + 6), soundPlayer, state);
 			this.controller.addListener(claws[i]);
 		}
 	}
@@ -74,39 +74,39 @@ public class ClawSet implements EventListener
 			}
 		}
 		
-		if (locking)
+		if (stickyOn)
 		{
-			if (lockTimer.advance(deltaTime))
+			if (stickyTimer.advance(deltaTime))
 			{
-				lockTimer.reset();
-				locking = false;
+				stickyTimer.reset();
+				stickyOn = false;
 				
 				for (int i = 0; i < 6; i++)
-					arms[i].setBlocked(false);			
+					shots[i].setBlocked(false);			
 			}
 		}
 		
-		if (closing)
+		if (slowOn)
 		{		
-			if (closeTimer.advance(deltaTime))
+			if (slowTimer.advance(deltaTime))
 			{
-				closeTimer.reset();
-				closing = false;
+				slowTimer.reset();
+				slowOn = false;
 				
 				for (int i = 0; i < 6; i++)
-					arms[i].setRed(false);
+					shots[i].setRed(false);
 			}
 		}
 		
-		if (releasing)
+		if (fastOn)
 		{		
-			if (releaseTimer.advance(deltaTime))
+			if (fastTimer.advance(deltaTime))
 			{
-				releaseTimer.reset();
-				releasing = false;
+				fastTimer.reset();
+				fastOn = false;
 				
 				for (int i = 0; i < 6; i++)
-					arms[i].setGold(false);
+					shots[i].setGold(false);
 					
 				for (int i = 0; i < 9; i++)
 					claws[i].setGold(false);
@@ -114,7 +114,7 @@ public class ClawSet implements EventListener
 		}
 		
 		for (int i = 0; i < 6; i++)
-			arms[i].update(deltaTime);
+			shots[i].update(deltaTime);
 			
 		for (int i = 0; i < 9; i++)
 			claws[i].update(deltaTime);
@@ -123,7 +123,7 @@ public class ClawSet implements EventListener
 	public void draw(Painter ctx)
 	{
 		for (int i = 0; i < 6; i++)
-			arms[i].draw(ctx);
+			shots[i].draw(ctx);
 		
 		for (int i = 0; i < 9; i++)
 			claws[i].draw(ctx);
@@ -133,9 +133,9 @@ public class ClawSet implements EventListener
 	// - ACCESSORS
 	// ===============================================================
 
-	public boolean isActive()
+	public boolean isFlawless()
 	{
-		return active;
+		return flawless;
 	}
 	
 	// ===============================================================
@@ -150,20 +150,20 @@ public class ClawSet implements EventListener
 				
 				// Fires one idle arm from the bottom-centre of the Barrel payload. For an image 20
 				// wide and 30 high, x is posX+toFixed(10) and y is posY+toFixed(30). If all six
-				// arms are busy, nothing fires but the spawn delay still starts.
+				// shots are busy, nothing fires but the spawn delay still starts.
 				if (ready)
 				{
 					ready = false;
 					
-					Barrel tmpNode = (Barrel)obj;
-					int xPos = MathUtil.add(tmpNode.getPosX(), MathUtil.toFixed(tmpNode.getImage().getWidth() / 2));
-					int yPos = MathUtil.add(tmpNode.getPosY(), MathUtil.toFixed(tmpNode.getImage().getHeight()));			
+					Barrel barrel = (Barrel)obj;
+					int xPos = MathUtil.add(barrel.getPosX(), MathUtil.toFixed(barrel.getImage().getWidth() / 2));
+					int yPos = MathUtil.add(barrel.getPosY(), MathUtil.toFixed(barrel.getImage().getHeight()));			
 					
 					for (int i = 0; i < 6; i++)
 					{
-						if (!arms[i].isActive())
+						if (!shots[i].isActive())
 						{
-							arms[i].fire(xPos, yPos, tmpNode.getSide());
+							shots[i].fire(xPos, yPos, barrel.getSide());
 							break;
 						}
 					}
@@ -175,8 +175,8 @@ public class ClawSet implements EventListener
 				
 			case 3:
 				
-				// The 500 award is broadcast only while active, but shots are reset either way.
-				if (this.active)
+				// The 500 award is broadcast only while flawless, but shots are reset either way.
+				if (this.flawless)
 					controller.broadcastWithValue(8, 500);
 				
 				resetClaws();
@@ -184,50 +184,50 @@ public class ClawSet implements EventListener
 				
 			case 17:
 				
-				if (!closing)
+				if (!slowOn)
 				{
 					for (int i = 0; i < 6; i++)
-						arms[i].setRed(true);
+						shots[i].setRed(true);
 					
-					closeTimer.reset();
-					closing = true;
+					slowTimer.reset();
+					slowOn = true;
 				}
 				else
-					closeTimer.reset();
+					slowTimer.reset();
 				
 				
 				break;
 				
 			case 18:
 				
-				if (!releasing)
+				if (!fastOn)
 				{
 					for (int i = 0; i < 6; i++)
-						arms[i].setGold(true);
+						shots[i].setGold(true);
 					
 					for (int i = 0; i < 9; i++)
 						claws[i].setGold(true);
 					
-					releaseTimer.reset();
-					releasing = true;
+					fastTimer.reset();
+					fastOn = true;
 				}
 				else
-					releaseTimer.reset();
+					fastTimer.reset();
 				
 				break;
 				
 			case 19:
 				
-				if (!locking)
+				if (!stickyOn)
 				{
 					for (int i = 0; i < 6; i++)
-						arms[i].setBlocked(true);
+						shots[i].setBlocked(true);
 					
-					lockTimer.reset();
-					locking = true;
+					stickyTimer.reset();
+					stickyOn = true;
 				}
 				else
-					lockTimer.reset();
+					stickyTimer.reset();
 				
 				break;
 				
@@ -235,7 +235,7 @@ public class ClawSet implements EventListener
 			// in fixed point. If no group is free, the event is dropped.
 			case 26:
 				
-				switch (findActiveGroup())
+				switch (findFreeGroup())
 				{
 					case 0:
 						
@@ -265,14 +265,14 @@ public class ClawSet implements EventListener
 				
 				break;
 
-			// Only clears active. Shots keep updating and drawing.
+			// Only clears flawless. Shots keep updating and drawing.
 			case 9:
-				this.active = false;
+				this.flawless = false;
 				break;
 		}
 	}
 	
-	private byte findActiveGroup()
+	private byte findFreeGroup()
 	{
 		// A group counts as free only when all three of its claws are inactive.
 		if (!claws[0].isActive() && !claws[1].isActive() && !claws[2].isActive())
@@ -288,25 +288,25 @@ public class ClawSet implements EventListener
 	}
 	
 	/**
-	 * The first argument goes to every shot's setSpeed. spawnTimes is the delay between arm
+	 * The first argument goes to every shot's setSpeed. spawnInterval is the delay between shot
 	 * spawns.
 	 */
-	public void start(int startX, int spawnTimes)
+	public void start(int speed, int spawnInterval)
 	{
-		closing = false;
-		locking = false;
-		releasing = false;
-		active = true;
+		slowOn = false;
+		stickyOn = false;
+		fastOn = false;
+		flawless = true;
 		ready = true;
 		spawning = false;
-		spawnTimer.setDuration(spawnTimes);
+		spawnTimer.setDuration(spawnInterval);
 		spawnTimer.reset();
 		
 		for (int i = 0; i < 6; i++)
-			arms[i].setSpeed(startX);
+			shots[i].setSpeed(speed);
 		
 		for (int i = 0; i < 9; i++)
-			claws[i].setSpeed(startX);
+			claws[i].setSpeed(speed);
 	}
 	
 	/**
@@ -314,12 +314,12 @@ public class ClawSet implements EventListener
 	 */
 	private void resetClaws()
 	{
-		closing = false;
-		releasing = false;
-		locking = false;
+		slowOn = false;
+		fastOn = false;
+		stickyOn = false;
 		
 		for (int i = 0; i < 6; i++)
-			arms[i].reset();
+			shots[i].reset();
 		
 		for (int i = 0; i < 9; i++)
 			claws[i].reset();
@@ -332,8 +332,8 @@ public class ClawSet implements EventListener
 	{
 		for (int i = 0; i < 6; i++)
 		{
-			controller.removeListener(arms[i]);
-			arms[i] = null;
+			controller.removeListener(shots[i]);
+			shots[i] = null;
 		}
 			
 		for (int i = 0; i < 9; i++)

@@ -32,7 +32,7 @@ public class Explosion {
     private Timer2 timer;
 
     /** Whether the currently displayed frame is the first frame. */
-    private boolean secondFrame;
+    private boolean firstFrame;
 
     /**
      * Constructs a new Explosion.
@@ -59,14 +59,14 @@ public class Explosion {
         if (!active) {
             return;
         }
-        // secondFrame is true while frame 00 shows. The effect runs 150 ms of frame 00, then 150
+        // firstFrame is true while frame 00 shows. The effect runs 150 ms of frame 00, then 150
         // ms of frame 01, 300 ms in all.
-        if (secondFrame) {
+        if (firstFrame) {
             if (timer.advance(elapsedMs)) {
                 // Resetting drops time past 150 ms, so a long frame does not shorten the next one.
                 timer.reset();
                 image = imageCache.getImage("/Arm_eplode_01.png");
-                secondFrame = false;
+                firstFrame = false;
             }
         } else {
             if (timer.advance(elapsedMs)) {
@@ -107,7 +107,7 @@ public class Explosion {
      * Triggers the explosion animation from frame 00.
      */
     public void start() {
-        secondFrame = true;
+        firstFrame = true;
         image = imageCache.getImage("/Arm_eplode_00.png");
         // Reset so time left over from an earlier run does not shorten frame 00.
         timer.reset();

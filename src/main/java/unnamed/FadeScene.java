@@ -33,7 +33,7 @@ public class FadeScene implements EventListener
 	private int posX, posY, screenWidth, colorIndex, remaining, score, placed;
 	private int colors[] = new int[3];
 	private boolean visible, active, finishing, stackDone, stacking;
-	private Timer2 startTimer, holdTimer, blinkTimer;
+	private Timer2 fireTimer, holdTimer, blinkTimer;
 
 	// ===============================================================
 	// - CONSTRUCTOR
@@ -57,7 +57,7 @@ public class FadeScene implements EventListener
 		colors[2] = 0xffff00;
 		colorIndex = 2;
 
-		startTimer = new Timer2(2000);
+		fireTimer = new Timer2(2000);
 		holdTimer = new Timer2(1500);
 		blinkTimer = new Timer2(100);
 
@@ -173,14 +173,14 @@ public class FadeScene implements EventListener
 			else if (blinkTimer.advance(deltaTime))
 			{
 				blinkTimer.reset();
-				visible = visible ? false : true;
+				visible = !visible;
 			}
 		}
 		else
 		{
-			if (startTimer.advance(deltaTime))
+			if (fireTimer.advance(deltaTime))
 			{
-				startTimer.reset();
+				fireTimer.reset();
 				// Broadcasts 5 once per cooldown with this scene as payload, but only after
 				// stacking is done and until finishing starts.
 				controller.broadcastWithPayload(5, this);
@@ -283,8 +283,8 @@ public class FadeScene implements EventListener
 		
 		placed = 0;
 		
-		startTimer.setDuration(cooldown);
-		startTimer.reset();
+		fireTimer.setDuration(cooldown);
+		fireTimer.reset();
 
 		// Integer division, for example 10 blocks give 3 rings and 2 blocks give 0.
 		remaining = blocks / 3;

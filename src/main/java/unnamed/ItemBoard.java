@@ -9,7 +9,7 @@ public class ItemBoard implements EventListener {
 	private EventBus events;
 
 	public boolean leftReady, rightReady;
-	private boolean removeMode, addMode;
+	private boolean leftRetracting, rightRetracting;
 
 	private Timer2 leftTimer, rightTimer, removeLeftTimer, removeRightTimer;
 
@@ -21,7 +21,7 @@ public class ItemBoard implements EventListener {
 	 */
 	private int leftCount, rightCount;
 
-	private byte pressType;
+	private byte hitsPerSlot;
 
 	private boolean leftHeld, rightHeld;
 
@@ -32,8 +32,8 @@ public class ItemBoard implements EventListener {
 		leftReady = false;
 		rightReady = false;
 
-		removeMode = false;
-		addMode = false;
+		leftRetracting = false;
+		rightRetracting = false;
 
 		leftHeld = false;
 		rightHeld = false;
@@ -54,7 +54,7 @@ public class ItemBoard implements EventListener {
 			slots[i] = new ArmSprite(imageCache, i);
 		}
 
-		initSlotSizes();
+		initSlotPositions();
 	}
 
 	public void update(int delta) {
@@ -65,7 +65,7 @@ public class ItemBoard implements EventListener {
 				// The old tip switches to the arm image before the next slot becomes the new tip.
 				slots[leftCount - 1].useArmImage();
 			}
-			slots[leftCount++].activate(pressType);
+			slots[leftCount++].activate(hitsPerSlot);
 
 			// we're done filling up the left side
 			if (leftCount == 12) {
@@ -83,8 +83,8 @@ public class ItemBoard implements EventListener {
 				removeRightTimer.reset();
 
 				// Both arms then shrink back to slots 0 and 12 before filling resumes.
-				removeMode = true;
-				addMode = true;
+				leftRetracting = true;
+				rightRetracting = true;
 
 				leftHeld = false;
 				rightHeld = false;
@@ -97,7 +97,7 @@ public class ItemBoard implements EventListener {
 			if (rightCount > 12) {
 				slots[rightCount - 1].useArmImage();
 			}
-			slots[rightCount++].activate(pressType);
+			slots[rightCount++].activate(hitsPerSlot);
 
 			// we're done filling up the right side
 			if (rightCount == 24) {
@@ -113,15 +113,15 @@ public class ItemBoard implements EventListener {
 				removeLeftTimer.reset();
 				removeRightTimer.reset();
 
-				removeMode = true;
-				addMode = true;
+				leftRetracting = true;
+				rightRetracting = true;
 
 				leftHeld = false;
 				rightHeld = false;
 			}
 		}
 
-		if (removeMode) {
+		if (leftRetracting) {
 			// While held, the struck slot toggles its explosion every 50 ms during the retract.
 			if (leftHeld && leftHoldTimer.advance(delta)) {
 				leftHoldTimer.reset();
@@ -141,7 +141,7 @@ public class ItemBoard implements EventListener {
 				}
 
 				if (leftCount == leftIndex) {
-					removeMode = false;
+					leftRetracting = false;
 					leftReady = true;
 					leftTimer.reset();
 
@@ -150,7 +150,7 @@ public class ItemBoard implements EventListener {
 			}
 		}
 
-		if (addMode) {
+		if (rightRetracting) {
 			if (rightHeld && rightHoldTimer.advance(delta)) {
 				rightHoldTimer.reset();
 				slots[rightIndex].toggleExplosion();
@@ -163,7 +163,7 @@ public class ItemBoard implements EventListener {
 					slots[rightCount - 1].useClawImage();
 				}
 				if (rightCount == rightIndex) {
-					addMode = false;
+					rightRetracting = false;
 					rightReady = true;
 					rightTimer.reset();
 
@@ -195,8 +195,8 @@ public class ItemBoard implements EventListener {
 			leftReady = false;
 			rightReady = false;
 
-			removeMode = false;
-			addMode = false;
+			leftRetracting = false;
+			rightRetracting = false;
 
 			// Event 7 halts both arms and retracts every extended slot.
 			for (int i = 0; i < leftCount; i++) {
@@ -236,7 +236,7 @@ public class ItemBoard implements EventListener {
 
 			// param must be a slot index 0 to 23; each hit advances the slot, and once it reports
 			// done its arm retracts to it.
-			slots[subIndex].tick();
+			slots[subIndex].hit();
 
 			if (slots[subIndex].isDone()) {
 				// Slots below 12 belong to the left arm.
@@ -247,7 +247,7 @@ public class ItemBoard implements EventListener {
 
 					leftReady = false;
 					leftHeld = true;
-					removeMode = true;
+					leftRetracting = true;
 				} else {
 					rightIndex = subIndex;
 
@@ -255,7 +255,7 @@ public class ItemBoard implements EventListener {
 
 					rightReady = false;
 					rightHeld = true;
-					addMode = true;
+					rightRetracting = true;
 				}
 			} else {
 				slots[subIndex].useArmDownImage();
@@ -264,17 +264,18 @@ public class ItemBoard implements EventListener {
 		}
 	}
 
-	public void setKeyInput(int filterBits, byte pressType) {
-		// filterBits becomes the interval between two extension steps of each arm.
-		leftTimer.setDuration(filterBits);
-		rightTimer.setDuration(filterBits);
-		this.pressType = pressType;
+	public void setGrowth(int interval, byte hitsPerSlot) {
+		// interval is the time between two extension steps of each arm; hitsPerSlot is what each
+		// new slot takes to break.
+		leftTimer.setDuration(interval);
+		rightTimer.setDuration(interval);
+		this.hitsPerSlot = hitsPerSlot;
 	}
 
 	/**
 	 * Slot i takes the position pair numbered i + 1 in GameConstants, converted to fixed point.
 	 */
-	private void initSlotSizes() {
+	private void initSlotPositions() {
 		for (int i = 0; i < 24; i++) {
 			switch (i) {
 			case 0:	slots[i].reset(MathUtil.toFixed(GameConstants.xSlot01), MathUtil.toFixed(GameConstants.ySlot01));break; 

@@ -23,7 +23,7 @@ public class PlayScreen implements Screen, EventListener {
     private RandomGenerator random;
     private SoundPlayer audio;
     private BeatTrack spawner;
-    private ClawSet shots;
+    private ClawSet player;
     private BarrelPool powerUps;
     private ItemBoard arms;
     private LevelSpawner explosions;
@@ -97,7 +97,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.arms.update(delta);
                 this.explosions.update(delta);
                 this.spawner.update(delta);
-                this.shots.update(delta);
+                this.player.update(delta);
                 this.powerUps.update(delta);
                 this.projectile.update(delta);
             } else if (this.endTimer.advance(delta)) {
@@ -179,7 +179,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.explosions.draw(g);
                 this.projectile.paint(g);
                 this.spawner.paint(g);
-                this.shots.draw(g);
+                this.player.draw(g);
                 this.powerUps.draw(g);
             }
 
@@ -221,32 +221,32 @@ public class PlayScreen implements Screen, EventListener {
                 y += this.titleFont.lineHeight() + 3;
                 String line;
                 g.setFont(this.bodyFont);
-                text = "" + this.spawner.getMissCount();
+                text = "" + this.spawner.getPlainHits();
                 g.drawString(text, GameConstants.textLeft, y);
                 x = GameConstants.textLeft + this.bodyFont.textWidth(text) + 5;
                 g.drawImage(this.loader.getImage("/Barrel.png"), x, y);
-                // Each getMissCount unit is worth 50: 3 gives " x 50 = 150".
-                int bonus = 50 * this.spawner.getMissCount();
+                // Each getPlainHits unit is worth 50: 3 gives " x 50 = 150".
+                int bonus = 50 * this.spawner.getPlainHits();
                 line = " x 50 = " + String.valueOf(bonus);
                 g.drawString(line, x + this.loader.getImage("/Barrel.png").getWidth(), y);
                 y += this.bodyFont.lineHeight() + 3;
-                text = "" + this.spawner.getHitCount();
+                text = "" + this.spawner.getSpecialHits();
                 g.drawString(text, GameConstants.textLeft - 1, y);
                 x = GameConstants.textLeft + this.bodyFont.textWidth(text) + 5;
                 g.drawImage(this.loader.getImage("/Barrel_02.png"), x, y);
-                // Each getHitCount unit is worth 150: 2 gives " x 150 = 300".
-                bonus = 150 * this.spawner.getHitCount();
+                // Each getSpecialHits unit is worth 150: 2 gives " x 150 = 300".
+                bonus = 150 * this.spawner.getSpecialHits();
                 line = " x 150 = " + String.valueOf(bonus);
                 g.drawString(line, x + this.loader.getImage("/Barrel_02.png").getWidth(), y);
                 // The two flat 500 lines appear only when their condition holds. Each shown line
                 // moves y down one more row.
-                if (this.shots.isActive()) {
+                if (this.player.isFlawless()) {
                     text = "\u65e0\u9057\u6f0f\u5956\u52b1 500";
                     y += this.bodyFont.lineHeight() + 3;
                     g.drawString(text, (g.getWidth() - this.bodyFont.textWidth(text)) / 2, y);
                 }
 
-                if (this.spawner.isFinished()) {
+                if (this.spawner.isPerfect()) {
                     text = "\u6240\u6709\u5f39\u836f\u5956\u52b1 500";
                     y += this.bodyFont.lineHeight() + 3;
                     g.drawString(text, (g.getWidth() - this.bodyFont.textWidth(text)) / 2, y);
@@ -441,7 +441,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawner.start(35, 0, 1000, 1500, 30, 1225, 7, this.spawnOffsets, this.spawnCounts);
                 // The first value is 88 for levels 1-3, 92 for levels 4-7 and 96 from level 8,
                 // plus offsetX. The second falls by 5 per level from 1350 to 1205.
-                this.shots.start(88 + this.offsetX, 1350);
+                this.player.start(88 + this.offsetX, 1350);
                 break;
             case 2:
                 this.spawnCounts[0] = 1;
@@ -452,7 +452,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[5] = 2;
                 this.spawnCounts[6] = 3;
                 this.spawner.start(35, 0, 1500, 1000, 30, 1210, 7, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(88 + this.offsetX, 1345);
+                this.player.start(88 + this.offsetX, 1345);
                 break;
             case 3:
                 this.spawnCounts[0] = 3;
@@ -463,7 +463,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[5] = 2;
                 this.spawnCounts[6] = 1;
                 this.spawner.start(35, 0, 1000, 1500, 30, 1195, 7, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(88 + this.offsetX, 1340);
+                this.player.start(88 + this.offsetX, 1340);
                 break;
             case 4:
                 this.spawnCounts[0] = 2;
@@ -474,7 +474,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[5] = 4;
                 this.spawnCounts[6] = 1;
                 this.spawner.start(35, 0, 1500, 1000, 30, 1180, 7, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(92 + this.offsetX, 1335);
+                this.player.start(92 + this.offsetX, 1335);
                 break;
             case 5:
                 this.spawnCounts[0] = 1;
@@ -485,11 +485,11 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[5] = 2;
                 this.spawnCounts[6] = 3;
                 this.spawner.start(35, 0, 1000, 1500, 30, 1165, 7, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(92 + this.offsetX, 1330);
+                this.player.start(92 + this.offsetX, 1330);
                 // Every fifth level also resets omnibot and configures arms, and paint()
                 // shows the omnibot score line on exactly these levels (level % 5 == 0).
                 this.omnibot.reset(6, 2000);
-                this.arms.setKeyInput(4000, (byte)1);
+                this.arms.setGrowth(4000, (byte)1);
                 break;
             case 6:
                 this.spawnCounts[0] = 3;
@@ -501,7 +501,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[6] = 4;
                 this.spawnCounts[7] = 1;
                 this.spawner.start(40, 0, 1500, 1000, 30, 1150, 8, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(92 + this.offsetX, 1325);
+                this.player.start(92 + this.offsetX, 1325);
                 break;
             case 7:
                 this.spawnCounts[0] = 3;
@@ -513,7 +513,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[6] = 2;
                 this.spawnCounts[7] = 1;
                 this.spawner.start(40, 0, 1000, 1500, 30, 1135, 8, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(92 + this.offsetX, 1320);
+                this.player.start(92 + this.offsetX, 1320);
                 break;
             case 8:
                 this.spawnCounts[0] = 2;
@@ -525,7 +525,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[6] = 4;
                 this.spawnCounts[7] = 1;
                 this.spawner.start(40, 0, 1500, 1000, 30, 1120, 8, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(96 + this.offsetX, 1315);
+                this.player.start(96 + this.offsetX, 1315);
                 break;
             case 9:
                 this.spawnCounts[0] = 4;
@@ -537,7 +537,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[6] = 3;
                 this.spawnCounts[7] = 1;
                 this.spawner.start(40, 0, 1000, 1500, 30, 1105, 8, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(96 + this.offsetX, 1310);
+                this.player.start(96 + this.offsetX, 1310);
                 break;
             case 10:
                 this.spawnCounts[0] = 3;
@@ -549,9 +549,9 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[6] = 2;
                 this.spawnCounts[7] = 1;
                 this.spawner.start(40, 6, 1500, 1000, 30, 1090, 8, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(96 + this.offsetX, 1305);
+                this.player.start(96 + this.offsetX, 1305);
                 this.omnibot.reset(6, 1850);
-                this.arms.setKeyInput(3250, (byte)1);
+                this.arms.setGrowth(3250, (byte)1);
                 break;
             case 11:
                 this.spawnCounts[0] = 1;
@@ -564,7 +564,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[7] = 3;
                 this.spawnCounts[8] = 2;
                 this.spawner.start(45, 0, 1000, 1500, 30, 1075, 9, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(96 + this.offsetX, 1300);
+                this.player.start(96 + this.offsetX, 1300);
                 break;
             case 12:
                 this.spawnCounts[0] = 3;
@@ -577,7 +577,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[7] = 4;
                 this.spawnCounts[8] = 1;
                 this.spawner.start(45, 0, 1500, 1000, 30, 1060, 9, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(96 + this.offsetX, 1295);
+                this.player.start(96 + this.offsetX, 1295);
                 break;
             case 13:
                 this.spawnCounts[0] = 1;
@@ -590,7 +590,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[7] = 2;
                 this.spawnCounts[8] = 1;
                 this.spawner.start(45, 0, 1000, 1500, 30, 1045, 9, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(96 + this.offsetX, 1290);
+                this.player.start(96 + this.offsetX, 1290);
                 break;
             case 14:
                 this.spawnCounts[0] = 4;
@@ -603,7 +603,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[7] = 3;
                 this.spawnCounts[8] = 1;
                 this.spawner.start(45, 0, 1500, 1000, 30, 1030, 9, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(96 + this.offsetX, 1285);
+                this.player.start(96 + this.offsetX, 1285);
                 break;
             case 15:
                 this.spawnCounts[0] = 3;
@@ -616,9 +616,9 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[7] = 4;
                 this.spawnCounts[8] = 2;
                 this.spawner.start(45, 12, 1000, 1500, 30, 1015, 9, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(96 + this.offsetX, 1280);
+                this.player.start(96 + this.offsetX, 1280);
                 this.omnibot.reset(9, 1700);
-                this.arms.setKeyInput(3000, (byte)1);
+                this.arms.setGrowth(3000, (byte)1);
                 break;
             case 16:
                 this.spawnCounts[0] = 1;
@@ -632,7 +632,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[8] = 3;
                 this.spawnCounts[9] = 2;
                 this.spawner.start(50, 0, 1500, 1000, 30, 1000, 10, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(96 + this.offsetX, 1275);
+                this.player.start(96 + this.offsetX, 1275);
                 break;
             case 17:
                 this.spawnCounts[0] = 4;
@@ -646,7 +646,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[8] = 1;
                 this.spawnCounts[9] = 3;
                 this.spawner.start(50, 0, 1000, 1500, 30, 985, 10, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(96 + this.offsetX, 1270);
+                this.player.start(96 + this.offsetX, 1270);
                 break;
             case 18:
                 this.spawnCounts[0] = 1;
@@ -660,7 +660,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[8] = 4;
                 this.spawnCounts[9] = 1;
                 this.spawner.start(50, 0, 1500, 1000, 30, 970, 10, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(96 + this.offsetX, 1265);
+                this.player.start(96 + this.offsetX, 1265);
                 break;
             case 19:
                 this.spawnCounts[0] = 2;
@@ -674,7 +674,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[8] = 4;
                 this.spawnCounts[9] = 1;
                 this.spawner.start(50, 0, 1000, 1500, 30, 955, 10, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(96 + this.offsetX, 1260);
+                this.player.start(96 + this.offsetX, 1260);
                 break;
             case 20:
                 this.spawnCounts[0] = 4;
@@ -688,9 +688,9 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[8] = 3;
                 this.spawnCounts[9] = 2;
                 this.spawner.start(50, 15, 1500, 1000, 30, 940, 10, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(96 + this.offsetX, 1255);
+                this.player.start(96 + this.offsetX, 1255);
                 this.omnibot.reset(9, 1550);
-                this.arms.setKeyInput(2800, (byte)1);
+                this.arms.setGrowth(2800, (byte)1);
                 break;
             case 21:
                 this.spawnCounts[0] = 1;
@@ -705,7 +705,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[9] = 2;
                 this.spawnCounts[10] = 3;
                 this.spawner.start(55, 0, 1000, 1500, 30, 925, 11, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(96 + this.offsetX, 1250);
+                this.player.start(96 + this.offsetX, 1250);
                 break;
             case 22:
                 this.spawnCounts[0] = 4;
@@ -720,7 +720,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[9] = 2;
                 this.spawnCounts[10] = 1;
                 this.spawner.start(55, 0, 1500, 1000, 30, 910, 11, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(96 + this.offsetX, 1245);
+                this.player.start(96 + this.offsetX, 1245);
                 break;
             case 23:
                 this.spawnCounts[0] = 3;
@@ -735,7 +735,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[9] = 2;
                 this.spawnCounts[10] = 1;
                 this.spawner.start(55, 0, 1000, 1500, 30, 895, 11, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(96 + this.offsetX, 1240);
+                this.player.start(96 + this.offsetX, 1240);
                 break;
             case 24:
                 this.spawnCounts[0] = 1;
@@ -750,7 +750,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[9] = 2;
                 this.spawnCounts[10] = 3;
                 this.spawner.start(55, 0, 1500, 1000, 30, 880, 11, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(96 + this.offsetX, 1235);
+                this.player.start(96 + this.offsetX, 1235);
                 break;
             case 25:
                 this.spawnCounts[0] = 1;
@@ -765,9 +765,9 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[9] = 4;
                 this.spawnCounts[10] = 2;
                 this.spawner.start(55, 0, 1000, 1500, 30, 865, 11, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(96 + this.offsetX, 1230);
+                this.player.start(96 + this.offsetX, 1230);
                 this.omnibot.reset(12, 1200);
-                this.arms.setKeyInput(3500, (byte)2);
+                this.arms.setGrowth(3500, (byte)2);
                 break;
             case 26:
                 this.spawnCounts[0] = 3;
@@ -783,7 +783,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[10] = 3;
                 this.spawnCounts[11] = 2;
                 this.spawner.start(60, 0, 1500, 1000, 30, 850, 12, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(96 + this.offsetX, 1225);
+                this.player.start(96 + this.offsetX, 1225);
                 break;
             case 27:
                 this.spawnCounts[0] = 2;
@@ -799,7 +799,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[10] = 4;
                 this.spawnCounts[11] = 1;
                 this.spawner.start(60, 0, 1000, 1500, 30, 835, 12, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(96 + this.offsetX, 1220);
+                this.player.start(96 + this.offsetX, 1220);
                 break;
             case 28:
                 this.spawnCounts[0] = 4;
@@ -815,7 +815,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[10] = 4;
                 this.spawnCounts[11] = 3;
                 this.spawner.start(60, 0, 1500, 1000, 30, 820, 12, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(96 + this.offsetX, 1215);
+                this.player.start(96 + this.offsetX, 1215);
                 break;
             case 29:
                 this.spawnCounts[0] = 3;
@@ -831,7 +831,7 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[10] = 4;
                 this.spawnCounts[11] = 1;
                 this.spawner.start(60, 0, 1000, 1500, 30, 805, 12, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(96 + this.offsetX, 1210);
+                this.player.start(96 + this.offsetX, 1210);
                 break;
             case 30:
                 this.spawnCounts[0] = 4;
@@ -847,9 +847,9 @@ public class PlayScreen implements Screen, EventListener {
                 this.spawnCounts[10] = 2;
                 this.spawnCounts[11] = 1;
                 this.spawner.start(60, 6, 1500, 1000, 30, 790, 12, this.spawnOffsets, this.spawnCounts);
-                this.shots.start(96 + this.offsetX, 1205);
+                this.player.start(96 + this.offsetX, 1205);
                 this.omnibot.reset(12, 1200);
-                this.arms.setKeyInput(3250, (byte)2);
+                this.arms.setGrowth(3250, (byte)2);
                 break;
             default:
         }
@@ -857,8 +857,8 @@ public class PlayScreen implements Screen, EventListener {
 
     /**
      * Starts a new run at level 1 in phase 1, with message 2 scheduled to end the banner.
-     * Components are built in dependency order. shield comes first because shots, powerUps and
-     * projectile take it. spawner comes before shots, and omnibot and arms come before projectile,
+     * Components are built in dependency order. shield comes first because player, powerUps and
+     * projectile take it. spawner comes before player, and omnibot and arms come before projectile,
      * which takes arms.getSlots(). Each one is registered as a listener, and hide() removes
      * them all again.
      */
@@ -887,8 +887,8 @@ public class PlayScreen implements Screen, EventListener {
             this.scheduler.addListener(this.explosions);
             this.spawner = new BeatTrack(this.loader, this.random, this.scheduler, this.screenWidth, this.state);
             this.scheduler.addListener(this.spawner);
-            this.shots = new ClawSet(this.loader, this.random, this.scheduler, this.shield, this.spawner, this.screenWidth, this.screenHeight, this.audio, this.state);
-            this.scheduler.addListener(this.shots);
+            this.player = new ClawSet(this.loader, this.random, this.scheduler, this.shield, this.spawner, this.screenWidth, this.screenHeight, this.audio, this.state);
+            this.scheduler.addListener(this.player);
             this.powerUps = new BarrelPool(this.loader, this.scheduler, this.shield, this.screenHeight, this.state, this.audio);
             this.scheduler.addListener(this.powerUps);
             this.projectile = new Projectile(this.loader, this.scheduler, this.shield, this.omnibot, this.screenWidth, this.screenHeight, this.random, this.arms.getSlots(), this.audio, this.state);
@@ -922,14 +922,14 @@ public class PlayScreen implements Screen, EventListener {
      */
     public void hide() {
         this.spawner.clearSlots();
-        this.shots.dispose();
+        this.player.dispose();
         this.arms.clearSlots();
         this.powerUps.clear();
         this.explosions.reset();
         this.scheduler.removeListener(this.spawner);
         this.spawner = null;
-        this.scheduler.removeListener(this.shots);
-        this.shots = null;
+        this.scheduler.removeListener(this.player);
+        this.player = null;
         this.scheduler.removeListener(this.powerUps);
         this.powerUps = null;
         this.scheduler.removeListener(this.arms);

@@ -7,20 +7,20 @@ public class PowerUp {
 	private Image image;
 	private int x;
 	private int y;
-	private int lifetime;
+	private int fallSpeed;
 	private EventBus activator;
 	private boolean active;
-	private ShieldPlayer field;
-	private int fieldHeight;
+	private ShieldPlayer shield;
+	private int screenHeight;
 	private byte kind;
 	private Cell state;
 	private SoundPlayer sound;
 
-	public PowerUp(ImageCache loader, EventBus activator, ShieldPlayer field, int fieldHeight, Cell state, SoundPlayer sound) {
+	public PowerUp(ImageCache loader, EventBus activator, ShieldPlayer shield, int screenHeight, Cell state, SoundPlayer sound) {
 		this.loader = loader;
 		this.activator = activator;
-		this.field = field;
-		this.fieldHeight = fieldHeight;
+		this.shield = shield;
+		this.screenHeight = screenHeight;
 		this.state = state;
 		this.sound = sound;
 
@@ -28,22 +28,22 @@ public class PowerUp {
 		x = 0;
 		y = 0;
 		active = false;
-		lifetime = MathUtil.toFixed(60);
+		fallSpeed = MathUtil.toFixed(60);
 	}
 
 	/**
 	 * Position is fixed-point. Deactivation is checked before the move, so the tick that crosses
-	 * fieldHeight still moves and tests for collision.
+	 * screenHeight still moves and tests for collision.
 	 */
-	public void update(int ticks) {
+	public void update(int elapsed) {
 		if(!active) return;
-		if(y >= MathUtil.toFixed(fieldHeight)) {
+		if(y >= MathUtil.toFixed(screenHeight)) {
 			active = false;
 		}
-		// lifetime acts as the fall rate, 60 pixels per 1000 ticks. For example, 50 ticks move
+		// fallSpeed is 60 pixels per second, and elapsed is in milliseconds. For example, 50 ms move
 		// about 3 pixels.
-		int speed = MathUtil.toFixed(ticks)/1000;
-		y = MathUtil.add(y, MathUtil.multiply(speed, lifetime));
+		int seconds = MathUtil.toFixed(elapsed)/1000;
+		y = MathUtil.add(y, MathUtil.multiply(seconds, fallSpeed));
 		checkCollision();
 	}
 
@@ -83,14 +83,14 @@ public class PowerUp {
 	}
 
 	/**
-	 * Hits when the box overlaps the field horizontally and y lies between one image height above
-	 * the field and one image height above fieldHeight. Kinds 1 to 4 broadcast 17 to 20.
+	 * Hits when the box overlaps the shield horizontally and y lies between one image height above
+	 * the shield and one image height above screenHeight. Kinds 1 to 4 broadcast 17 to 20.
 	 */
 	private void checkCollision() {
-		if(y >= MathUtil.subtract(field.getY(), MathUtil.toFixed(image.getHeight())) &&
-		   y <= MathUtil.toFixed(fieldHeight - image.getHeight()) &&
-		   x >= MathUtil.subtract(field.getX(), MathUtil.toFixed(image.getWidth())) &&
-		   x < MathUtil.add(field.getX(), MathUtil.toFixed(field.getImage().getWidth()))) {
+		if(y >= MathUtil.subtract(shield.getY(), MathUtil.toFixed(image.getHeight())) &&
+		   y <= MathUtil.toFixed(screenHeight - image.getHeight()) &&
+		   x >= MathUtil.subtract(shield.getX(), MathUtil.toFixed(image.getWidth())) &&
+		   x < MathUtil.add(shield.getX(), MathUtil.toFixed(shield.getImage().getWidth()))) {
 			if(state.soundOn) sound.play("/power-up.mid");
 			active = false;
 			switch(kind) {

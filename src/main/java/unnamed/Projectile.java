@@ -40,7 +40,7 @@ public class Projectile implements EventListener {
     private int velY;
 
     /** Speed factor applied to the launch direction (fixed-point). */
-    private int friction;
+    private int speed;
 
     /** Event bus for broadcasting hit and explosion events. */
     private EventBus events;
@@ -120,7 +120,7 @@ public class Projectile implements EventListener {
         launched = false;
         exploding = false;
         // Overwritten with 100 on every launch.
-        friction = MathUtil.toFixed(35);
+        speed = MathUtil.toFixed(35);
         bounced = false;
     }
 
@@ -249,9 +249,9 @@ public class Projectile implements EventListener {
             MathUtil.square(velX), MathUtil.square(velY)));
         velX = MathUtil.divide(velX, mag);
         velY = MathUtil.divide(velY, mag);
-        friction = MathUtil.toFixed(100);
-        velX = MathUtil.multiply(friction, velX);
-        velY = MathUtil.multiply(friction, velY);
+        speed = MathUtil.toFixed(100);
+        velX = MathUtil.multiply(speed, velX);
+        velY = MathUtil.multiply(speed, velY);
         launched = true;
         exploding = false;
         // Cleared so hits are checked only after the next bounce.
@@ -262,7 +262,7 @@ public class Projectile implements EventListener {
      * Checks projectile collision against the shooter and the arm targets.
      * If the shooter is hit, shows explosion frame 00, schedules event 27
      * and broadcasts event 6. If a target is hit, deactivates the
-     * projectile and broadcasts event 15 with the target's variant.
+     * projectile and broadcasts event 15 with the target's slot.
      */
     public void checkHit() {
         // The shooter is tested before the targets, so it wins when both overlap. Its box is
@@ -293,11 +293,11 @@ public class Projectile implements EventListener {
                 if (settings.soundOn) {
                 }
                 // A target hit makes the projectile idle at once, with no explosion, and reports
-                // the target's variant on event 15.
+                // the target's slot on event 15.
                 launched = false;
                 exploding = false;
                 bounced = false;
-                events.broadcastWithValue(15, targets[i].getType());
+                events.broadcastWithValue(15, targets[i].getSlot());
                 return;
             }
         }

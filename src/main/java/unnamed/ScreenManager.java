@@ -5,10 +5,10 @@ public class ScreenManager implements GameHost {
 	 * Fixed-point values from MathUtil.toFixed. Convert them with MathUtil.toInt before using them
 	 * as pixels.
 	 */
-	public static final int SCREEN_RIGHT_OFFSET  = MathUtil.toFixed(120);
-	public static final int SCREEN_LEFT_OFFSET  = MathUtil.toFixed(-120);
-	public static final int BUTTON_RIGHT_OFFSET  = MathUtil.toFixed(70);
-	public static final int BUTTON_LEFT_OFFSET  = MathUtil.toFixed(-70);
+	public static final int RIGHT_SPEED  = MathUtil.toFixed(120);
+	public static final int LEFT_SPEED  = MathUtil.toFixed(-120);
+	public static final int RIGHT_START_SPEED  = MathUtil.toFixed(70);
+	public static final int LEFT_START_SPEED  = MathUtil.toFixed(-70);
 
 	/**
 	 * Slot indices are the numbers passed to ScreenController.switchTo. Other screens return to

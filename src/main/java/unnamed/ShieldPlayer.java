@@ -23,7 +23,7 @@ public class ShieldPlayer implements EventListener {
     private int score;
     private int lives;
     private int shieldLevel; // 0 destroyed, 1 minor damage, 2 full defense
-    private boolean shieldActive;
+    private boolean moving;
     private byte moveMode;
 
     /**
@@ -38,7 +38,7 @@ public class ShieldPlayer implements EventListener {
      * An entry stays true until the extra life for its threshold (10000, 30000, 50000) has been
      * awarded.
      */
-    private boolean[] extraLifeGiven = new boolean[3];
+    private boolean[] extraLifePending = new boolean[3];
 
     private Cell state;
 
@@ -66,13 +66,13 @@ public class ShieldPlayer implements EventListener {
         this.running = true;
         this.visible = true;
         this.losing = false;
-        this.shieldActive = false;
+        this.moving = false;
         this.gameOverSent = false;
         this.frameIndex = 0;
         this.moveMode = 0;
-        extraLifeGiven[0] = true;
-        extraLifeGiven[1] = true;
-        extraLifeGiven[2] = true;
+        extraLifePending[0] = true;
+        extraLifePending[1] = true;
+        extraLifePending[2] = true;
         this.shieldLevel = 2;
         // Images must be loaded before the position is computed, since the start position uses the
         // frame size.
@@ -93,7 +93,7 @@ public class ShieldPlayer implements EventListener {
 
         // Frames cycle 0 to 3 while moving right and 3 down to 0 while moving left, one step per
         // animTimer period.
-        if (shieldActive && animTimer.advance(delta)) {
+        if (moving && animTimer.advance(delta)) {
             animTimer.reset();
             if (moveMode == 1) {
                 if (frameIndex >= 3) frameIndex = 0; else frameIndex++;
@@ -118,14 +118,14 @@ public class ShieldPlayer implements EventListener {
                 visible = !visible;
             }
         }
-        // The first tick after a press keeps the button offset set by startMove; from the second
-        // tick in the same direction the screen offset is used.
+        // The first tick after a press keeps the start speed set by startMove; from the second
+        // tick in the same direction the full speed is used.
         if (moveMode == 1) { // Move Right
-            if (lastMoveMode == 1) moveDir = ScreenManager.SCREEN_RIGHT_OFFSET;
+            if (lastMoveMode == 1) moveDir = ScreenManager.RIGHT_SPEED;
             lastMoveMode = 1;
         }
         else if(moveMode == 0) { // Move Left
-            if (lastMoveMode == 0) moveDir = ScreenManager.SCREEN_LEFT_OFFSET;
+            if (lastMoveMode == 0) moveDir = ScreenManager.LEFT_SPEED;
             lastMoveMode = 0;
         }
         else {
@@ -133,8 +133,8 @@ public class ShieldPlayer implements EventListener {
             lastMoveMode = 2;
         }
         // stop at left/right edges
-        if ((moveDir == ScreenManager.SCREEN_LEFT_OFFSET || moveDir == ScreenManager.BUTTON_LEFT_OFFSET) && x < 0) return;
-        if ((moveDir == ScreenManager.SCREEN_RIGHT_OFFSET || moveDir == ScreenManager.BUTTON_RIGHT_OFFSET) && x > MathUtil.subtract(MathUtil.toFixed(screenWidth), MathUtil.toFixed(shieldImages[0].getWidth()))) return;
+        if ((moveDir == ScreenManager.LEFT_SPEED || moveDir == ScreenManager.LEFT_START_SPEED) && x < 0) return;
+        if ((moveDir == ScreenManager.RIGHT_SPEED || moveDir == ScreenManager.RIGHT_START_SPEED) && x > MathUtil.subtract(MathUtil.toFixed(screenWidth), MathUtil.toFixed(shieldImages[0].getWidth()))) return;
 
         // Converts elapsed milliseconds to fixed-point seconds so moveDir acts as a speed per
         // second; a 50 ms tick moves one twentieth of moveDir.
@@ -153,26 +153,26 @@ public class ShieldPlayer implements EventListener {
                 addScore(param);
                 // The else-if chain grants at most one life per score event; if one award passes
                 // two thresholds, the second life comes with the next score event.
-                if (extraLifeGiven[0] && score >= 10000) {
+                if (extraLifePending[0] && score >= 10000) {
                     if (state.soundOn) {
                         sound.play("/extra_life.mid");
                     }
                     lives++;
-                    extraLifeGiven[0] = false;
+                    extraLifePending[0] = false;
                 }
-                else if (extraLifeGiven[1] && score >= 30000) {
+                else if (extraLifePending[1] && score >= 30000) {
                     if (state.soundOn) {
                         sound.play("/extra_life.mid");
                     }
                     lives++;
-                    extraLifeGiven[1] = false;
+                    extraLifePending[1] = false;
                 }
-                else if (extraLifeGiven[2] && score >= 50000) {
+                else if (extraLifePending[2] && score >= 50000) {
                     if (state.soundOn) {
                         sound.play("/extra_life.mid");
                     }
                     lives++;
-                    extraLifeGiven[2] = false;
+                    extraLifePending[2] = false;
                 }
             }
             case 9 -> {
@@ -262,15 +262,15 @@ public class ShieldPlayer implements EventListener {
 
     public void startMove(int keyCode) {
         switch (keyCode) {
-            case 2, 12 -> { moveMode = 0; moveDir = ScreenManager.BUTTON_LEFT_OFFSET; shieldActive = true; }
-            case 3, 14 -> { moveMode = 1; moveDir = ScreenManager.BUTTON_RIGHT_OFFSET; shieldActive = true; }
+            case 2, 12 -> { moveMode = 0; moveDir = ScreenManager.LEFT_START_SPEED; moving = true; }
+            case 3, 14 -> { moveMode = 1; moveDir = ScreenManager.RIGHT_START_SPEED; moving = true; }
         }
     }
 
     public void stopMove(int keyCode) {
         switch (keyCode) {
-            // Clearing lastMoveMode means the next press starts again with the button offset.
-            case 2, 3, 12, 14 -> { moveDir = 0; frameIndex = 0; shieldActive = false; moveMode = 2; lastMoveMode = 2; }
+            // Clearing lastMoveMode means the next press starts again with the start speed.
+            case 2, 3, 12, 14 -> { moveDir = 0; frameIndex = 0; moving = false; moveMode = 2; lastMoveMode = 2; }
         }
     }
 

@@ -20,7 +20,7 @@ public class Shot implements EventListener {
     private boolean exploded;
     private ShieldPlayer target;
     private Barrel[] barrels;
-    private boolean homing;
+    private boolean bounced;
     private boolean gold;
     private boolean red;
     private boolean blocked;
@@ -53,7 +53,7 @@ public class Shot implements EventListener {
         this.active = false;
         this.exploded = false;
         this.speed = 0;
-        this.homing = false;
+        this.bounced = false;
         this.gold = false;
         this.red = false;
         this.blocked = false;
@@ -69,14 +69,14 @@ public class Shot implements EventListener {
         this.startX = this.posX;
         this.startY = this.posY;
 
-        int subY = MathUtil.toFixed(elapsedTime) / 1000;
-        this.posX = MathUtil.add(this.posX, (MathUtil.multiply(subY, this.deltaX)));
-        this.posY = MathUtil.add(this.posY, (MathUtil.multiply(subY, this.deltaY)));
+        int seconds = MathUtil.toFixed(elapsedTime) / 1000;
+        this.posX = MathUtil.add(this.posX, (MathUtil.multiply(seconds, this.deltaX)));
+        this.posY = MathUtil.add(this.posY, (MathUtil.multiply(seconds, this.deltaY)));
 
-        // Only launch sets homing, so barrels are checked only after a bounce off the target.
+        // Only launch sets bounced, so barrels are checked only after a bounce off the target.
         updateMovement();
 
-        if (this.homing == true) {
+        if (this.bounced) {
             checkHits();
         }
     }
@@ -107,10 +107,10 @@ public class Shot implements EventListener {
 
         // Normalized to unit length, then scaled by speed. For example, (-3, 4) has length 5 and
         // becomes (-0.6, 0.8).
-        int subY = MathUtil.sqrt(MathUtil.add(MathUtil.square(this.velX), MathUtil.square(this.velY)));
+        int length = MathUtil.sqrt(MathUtil.add(MathUtil.square(this.velX), MathUtil.square(this.velY)));
 
-        this.velX = MathUtil.divide(this.velX, subY);
-        this.velY = MathUtil.divide(this.velY, subY);
+        this.velX = MathUtil.divide(this.velX, length);
+        this.velY = MathUtil.divide(this.velY, length);
 
         // speed is read here, so setSpeed and setRed must be called before fire. Red shots fall 15
         // units slower.
@@ -125,7 +125,7 @@ public class Shot implements EventListener {
         }
 
         this.active = true;
-        this.homing = false;
+        this.bounced = false;
         this.exploded = false;
     }
 
@@ -148,7 +148,7 @@ public class Shot implements EventListener {
                             // Gold shots are ghosts and keep going; all other shots end at a hit.
                             if (!this.ghost) {
                                 this.active = false;
-                                this.homing = false;
+                                this.bounced = false;
                                 this.exploded = false;
                             }
                         }
@@ -174,7 +174,7 @@ public class Shot implements EventListener {
                 break;
             case 22:
                 if (eventValue == this.ownerId) {
-                    this.homing = false;
+                    this.bounced = false;
                     this.active = false;
                 }
                 break;
@@ -204,7 +204,7 @@ public class Shot implements EventListener {
         } else if (this.posY <= 0 && this.deltaY < 0) {
             // Leaving through the top ends the shot without any event.
             this.active = false;
-            this.homing = false;
+            this.bounced = false;
         }
 
         // A falling shot whose step crossed the target's top while inside its x range bounces from
@@ -213,7 +213,7 @@ public class Shot implements EventListener {
                 && this.posX < MathUtil.add(this.target.getX(), MathUtil.toFixed(this.target.getImage().getWidth()))
                 && this.deltaY > 0) {
             // crossed the target's top edge during this step
-            int subY = computeAim();
+            int aimX = computeAim();
             if (this.gameState.soundOn) {
                 if (this.blocked == false && this.gold == true) {
                 }
@@ -221,11 +221,11 @@ public class Shot implements EventListener {
             // A blocked shot does not bounce; it is removed, and event 26 carries the x position
             // instead.
             if (this.blocked == false) {
-                launch(subY, false);
+                launch(aimX, false);
             } else {
                 this.active = false;
-                this.homing = false;
-                this.listener.broadcastWithValue(26, subY);
+                this.bounced = false;
+                this.listener.broadcastWithValue(26, aimX);
             }
         } else if (this.posY >= MathUtil.subtract(this.target.getY(), MathUtil.toFixed(this.image.getHeight()))) {
             if (this.posY <= MathUtil.toFixed(this.areaHeight - this.image.getHeight() - 2)) {
@@ -233,7 +233,7 @@ public class Shot implements EventListener {
                     if (this.posX < MathUtil.add(this.target.getX(), MathUtil.toFixed(this.target.getImage().getWidth()))) {
                         if (this.deltaY > 0) {
                             // inside the target's height band
-                            int subY = MathUtil.add(this.target.getX(),
+                            int centerX = MathUtil.add(this.target.getX(),
                                     MathUtil.toFixed(this.target.getImage().getWidth() / 2));
                             if (this.gameState.soundOn) {
                                 if (this.blocked == false && this.gold == true) {
@@ -246,7 +246,7 @@ public class Shot implements EventListener {
                                 // to 9 px before the left edge.
                                 if (this.posY > MathUtil.toFixed(
                                         this.areaHeight - this.target.getImage().getHeight() / 2 - this.image.getHeight())) {
-                                    if (this.posX > subY) {
+                                    if (this.posX > centerX) {
                                         launch(MathUtil.add(this.target.getX(),
                                                 MathUtil.toFixed(this.target.getImage().getWidth() + 8)), false);
                                     } else {
@@ -257,7 +257,7 @@ public class Shot implements EventListener {
                                 }
                             } else {
                                 this.active = false;
-                                this.homing = false;
+                                this.bounced = false;
                                 this.listener.broadcastWithValue(26, this.posX);
                             }
                         }
@@ -313,10 +313,10 @@ public class Shot implements EventListener {
 
         this.velY = -this.baseVelY;
 
-        int subY = MathUtil.sqrt(MathUtil.add(MathUtil.square(this.velX), MathUtil.square(this.velY)));
+        int length = MathUtil.sqrt(MathUtil.add(MathUtil.square(this.velX), MathUtil.square(this.velY)));
 
-        this.velX = MathUtil.divide(this.velX, subY);
-        this.velY = MathUtil.divide(this.velY, subY);
+        this.velX = MathUtil.divide(this.velX, length);
+        this.velY = MathUtil.divide(this.velY, length);
 
         // Gold shots get extra speed and become ghosts that pass through barrels.
         if (this.gold) {
@@ -337,7 +337,7 @@ public class Shot implements EventListener {
             this.active = true;
         }
 
-        this.homing = true;
+        this.bounced = true;
     }
 
     /**
@@ -354,7 +354,7 @@ public class Shot implements EventListener {
         this.velY = 0;
         this.active = false;
         this.exploded = false;
-        this.homing = false;
+        this.bounced = false;
         this.gold = false;
         this.red = false;
         this.blocked = false;

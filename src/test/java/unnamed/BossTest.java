@@ -40,7 +40,7 @@ class BossTest {
         bus.addListener(projectile);
         bus.addListener((id, value, payload) -> heard.addElement(id + ":" + value));
         omnibot.reset(6, 2000);
-        arms.setKeyInput(4000, (byte) 1);
+        arms.setGrowth(4000, (byte) 1);
     }
 
     /** PlayScreen.update's updates for these parts, then the bus. */

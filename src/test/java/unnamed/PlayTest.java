@@ -56,7 +56,7 @@ class PlayTest {
         PlayScreen play = Game.play();
         assertEquals(0, phase(play));
         ShieldPlayer shield = part(play, "shield");
-        Shot[] arms = Game.get(part(play, "shots"), "arms");
+        Shot[] arms = Game.get(part(play, "player"), "shots");
         for (int t = 0; t < 120000 && phase(play) == 0; t += 40) {
             Shot lowest = null;
             for (Shot shot : arms) {
@@ -80,7 +80,7 @@ class PlayTest {
     void shotsReachingTheGroundWearTheShieldThenCostALife() {
         PlayScreen play = Game.play();
         ShieldPlayer shield = part(play, "shield");
-        Shot shot = ((Shot[]) Game.get(part(play, "shots"), "arms"))[0];
+        Shot shot = ((Shot[]) Game.get(part(play, "player"), "shots"))[0];
         int[] levels = new int[3];
         for (int i = 0; i < 3; i++) {
             shot.reset();
@@ -120,8 +120,8 @@ class PlayTest {
     @Test
     void caughtPowerUpsSlowSpeedUpStickAndRepair() {
         PlayScreen play = Game.play();
-        ClawSet clawSet = part(play, "shots");
-        Shot[] arms = Game.get(clawSet, "arms");
+        ClawSet clawSet = part(play, "player");
+        Shot[] arms = Game.get(clawSet, "shots");
         Shot[] claws = Game.get(clawSet, "claws");
         ShieldPlayer shield = part(play, "shield");
 
