@@ -13,12 +13,12 @@ public class BarrelPool implements EventListener {
     private EventBus listener;
 
     public BarrelPool(ImageCache imageCache, EventBus listener,
-            ShieldPlayer shieldPlayer, int screenHeight, Cell state, SoundPlayer soundPlayer) {
+            ShieldPlayer shieldPlayer, int fieldHeight, Cell state, SoundPlayer soundPlayer) {
         this.pool = new PowerUp[POOL_SIZE];
         this.listener = listener;
 
         for (int i = 0; i < POOL_SIZE; i++) {
-            this.pool[i] = new PowerUp(imageCache, listener, shieldPlayer, screenHeight, state, soundPlayer);
+            this.pool[i] = new PowerUp(imageCache, listener, shieldPlayer, fieldHeight, state, soundPlayer);
         }
     }
 

@@ -16,34 +16,34 @@ public class CreditsScreen implements Screen {
 	private static int maxScroll;
 	private ScreenController controller;
 	private ImageCache loader;
-	private TextFont buttonFont;
+	private TextFont textFont;
 	private boolean redraw;
 
 	private String[] lines = new String[lineCount];
 	private int scrollOffset;
 	private int scrollBarX;
 	private int height;
-	private TextFont buttonFont2;
+	private TextFont buttonFont;
 
 	public CreditsScreen(GameContext sharedData) {
 		this.controller = sharedData.navigator;
 		this.loader = sharedData.imageCache;
-		buttonFont = sharedData.font;
-		buttonFont2 = sharedData.smallFont;
+		textFont = sharedData.font;
+		buttonFont = sharedData.smallFont;
 		scrollBarX = sharedData.screenWidth;
 		height = sharedData.screenHeight;
 
 		scrollOffset = 0;
 		try {
 			InputStream is = getClass().getResourceAsStream("/demo.txt");
-			ByteArrayOutputStream sb = new ByteArrayOutputStream();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			byte[] chunk = new byte[1];
 			while(is.read(chunk) != -1)
-				sb.write(chunk, 0, 1);
+				bytes.write(chunk, 0, 1);
 			is.close();
 			// The resource is UTF-8, decoded whole so that multibyte characters stay together.
 			// Lines in it are separated by "|" and trimmed below.
-			lines = GameMidlet.split(new String(sb.toByteArray(), "UTF-8"), "|");
+			lines = GameMidlet.split(new String(bytes.toByteArray(), "UTF-8"), "|");
 		} catch(IOException ioe) {
 			ioe.printStackTrace();
 		}
@@ -71,18 +71,18 @@ public class CreditsScreen implements Screen {
 			g.setColor(0xFFFFFF);
 			int currY = 0;
 			for(int i = 0; i < visibleLines; i++) {
-				g.setFont(buttonFont);
+				g.setFont(textFont);
 				// The highest index read is maxScroll + visibleLines - 1, which equals lineCount -
 				// 1.
 				g.drawString(lines[scrollOffset+i], 3, currY);
-				currY += buttonFont.lineHeight();
+				currY += textFont.lineHeight();
 			}
 			//paint the  scrollbar
 			drawScrollBar(g);
 			if(GameConstants.exitConfirmed){
-				ScreenManager.drawLeftSoftKey(g, "\u9000\u51fa", buttonFont2);
+				ScreenManager.drawLeftSoftKey(g, "\u9000\u51fa", buttonFont);
 			}else{
-				ScreenManager.drawLeftSoftKey(g, "\u5b8c\u6210", buttonFont2);				
+				ScreenManager.drawLeftSoftKey(g, "\u5b8c\u6210", buttonFont);				
 			}
 		}
 	}
@@ -124,10 +124,10 @@ public class CreditsScreen implements Screen {
 		if(lineCount <= visibleLines) return; //Dont paint the scrollbar if they all fit
 		// The track leaves one small-font line at the top and bottom. For example, height 320,
 		// line height 15, 20 lines and offset 8 give a track of 288 and a bar 172 high at y 132.
-		int trackHeight = height-2-2*buttonFont2.lineHeight();
+		int trackHeight = height-2-2*buttonFont.lineHeight();
 		int scrollBarHeight = visibleLines*trackHeight/lineCount;
-		int scrollBarY = 1+(height-2-scrollBarHeight-2*buttonFont2.lineHeight())
-		*scrollOffset/maxScroll + buttonFont2.lineHeight();
+		int scrollBarY = 1+(height-2-scrollBarHeight-2*buttonFont.lineHeight())
+		*scrollOffset/maxScroll + buttonFont.lineHeight();
 		g.setColor(0x00999999);
 		g.fillRect(scrollBarX-3, scrollBarY, 2, scrollBarHeight);
 

@@ -50,7 +50,7 @@ public class FadeScene implements EventListener
 		// Centres the image horizontally. Positions are kept in MathUtil fixed point and converted
 		// to pixels only when drawing.
 		posX = MathUtil.toFixed((screenWidth - image.getWidth()) / 2);
-		posY = MathUtil.toFixed(GameConstants.tuneAY);
+		posY = MathUtil.toFixed(GameConstants.omnibotTop);
 
 		colors[0] = 0xff0000;
 		colors[1] = 0xf7941d;

@@ -44,7 +44,7 @@ public class GameConstants {
     public static int groundOffset = 0;
     public static int laneTop = 4;
     public static int laneGap = 4;
-    public static int tuneAY = 140;
+    public static int omnibotTop = 140;
     public static int hitInsetBottom = 10;
 
     // -- high-score table --

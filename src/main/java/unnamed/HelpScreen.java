@@ -14,7 +14,7 @@ public class HelpScreen implements Screen {
     private static int pageSize = 15;
     private static int maxScroll = 0;
 
-    private ScreenController listener;
+    private ScreenController navigator;
 
     private ImageCache loader;
     private TextFont textFont;
@@ -30,15 +30,15 @@ public class HelpScreen implements Screen {
     private int scrollBarX;
     private int screenHeight;
 
-    public static int PUP_BARREL = 10;
-    public static int PUP_BARREL_ALT = 11;
-    public static int PUP_BARREL_SMALL = 17;
+    public static final int PUP_BARREL = 10;
+    public static final int PUP_BARREL_ALT = 11;
+    public static final int PUP_BARREL_SMALL = 17;
 
 
-    public static int PUP_STICKY = 18;
-    public static int PUP_FAST = 19;
-    public static int PUP_SLOW = 20;
-    public static int PUP_HEALTH = 21;
+    public static final int PUP_STICKY = 18;
+    public static final int PUP_FAST = 19;
+    public static final int PUP_SLOW = 20;
+    public static final int PUP_HEALTH = 21;
 
     
 
@@ -46,7 +46,7 @@ public class HelpScreen implements Screen {
     public Image scrollDownImage;
 
     public HelpScreen(GameContext context) {
-        this.listener = context.navigator;
+        this.navigator = context.navigator;
         this.loader = context.imageCache;
         this.textFont = context.font;
         this.buttonFont = context.smallFont;
@@ -69,8 +69,8 @@ public class HelpScreen implements Screen {
                 "当您得到高分后,在编辑|名字时,点击光标(或按|上下键)更换字母,在光|标左右点击(或按左右|键)移动光标.", "|");
         // maxScroll must use the page size before it shrinks; 30 lines and a page of 15 give
         // maxScroll 15, while 10 lines give 0 and a page of 10.
-        this.lineCount = helpLines.length;
-        this.maxScroll = Math.max(lineCount - pageSize, 0);
+        lineCount = helpLines.length;
+        maxScroll = Math.max(lineCount - pageSize, 0);
         // Keeps the paint loop inside helpLines when the text is shorter than a page.
         pageSize = Math.min(lineCount, pageSize);
     }
@@ -92,35 +92,35 @@ public class HelpScreen implements Screen {
                 // Cases are indexes into helpLines that get an icon and indented text; adding or
                 // removing help lines needs these values moved to match.
                 switch(scrollOffset + i) {
-                    case 10:
+                    case PUP_BARREL:
                         painter.drawImage(loader.getImage("/Barrel.png"), 3, y);
                         painter.drawString(helpLines[scrollOffset + i], 60, y);
                         break;
-                    case 11:
+                    case PUP_BARREL_ALT:
                         painter.drawImage(loader.getImage("/Barrel_02.png"), 3, y);
                         painter.drawString(helpLines[scrollOffset + i], 60, y);
                         break;
                     // This line draws its icon 2 px lower and its text at x 40 instead of 60.
-                    case 17:
+                    case PUP_BARREL_SMALL:
                         painter.drawImage(loader.getImage("/Barrel_02.png"), 3, y + 2);
                         painter.drawString(helpLines[scrollOffset + i], 40, y);
                         break;
-                    case 18:
+                    case PUP_STICKY:
                         painter.drawImage(loader.getImage("/pup_sticky.png"), 3, y);
                         painter.drawString(helpLines[scrollOffset + i], 60, y);
                         break;
 
-                    case 19:
+                    case PUP_FAST:
                         painter.drawImage(loader.getImage("/pup_fast.png"), 3, y);
                         painter.drawString(helpLines[scrollOffset + i], 60, y);
                         break;
 
-                    case 20:
+                    case PUP_SLOW:
                         painter.drawImage(loader.getImage("/pup_slow.png"), 3, y);
                         painter.drawString(helpLines[scrollOffset + i], 60, y);
                         break;
 
-                    case 21:
+                    case PUP_HEALTH:
                         painter.drawImage(loader.getImage("/pup_health.png"), 3, y);
                         painter.drawString(helpLines[scrollOffset + i], 60, y);
                         break;
@@ -165,7 +165,7 @@ public class HelpScreen implements Screen {
                 dirty = true;
                 break;
             case 5:
-                listener.switchTo(1);
+                navigator.switchTo(1);
                 break;
         }
     }

@@ -6,7 +6,7 @@ public class HighScoreScreen implements Screen {
 	private RecordStorage storage;
 
 	private TextFont buttonFont;
-	private TextFont smallFont;
+	private TextFont font;
 
 	private boolean dirty;
 
@@ -35,7 +35,7 @@ public class HighScoreScreen implements Screen {
 		this.loader = sharedData.imageCache;
 		this.storage = sharedData.storage;
 		buttonFont = sharedData.smallFont;
-		smallFont = sharedData.font;
+		font = sharedData.font;
 		upRepeat = new Timer2(500);
 		downRepeat = new Timer2(500);
 		entering = true;
@@ -289,9 +289,7 @@ public class HighScoreScreen implements Screen {
 			}
 			dos.writeInt(highScores[i]);
 		}
-		boolean saved = storage.saveRecord("/highscores.dat", dos);
-		dos = null;
-		return saved;
+		return storage.saveRecord("/highscores.dat", dos);
 	}
 
 	/**

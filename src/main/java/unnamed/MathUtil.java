@@ -37,6 +37,6 @@ public class MathUtil {
     }
 
     public static int sqrt(int a) {
-        return (int) Math.sqrt((double) ((long) a << 8));
+        return (int) Math.sqrt((long) a << 8);
     }
 }

@@ -72,11 +72,11 @@ public class Painter
 	}
 	
 	/**
-	 * paramA and paramB are the arc width and height. Equal to the box size, they draw a circle.
+	 * An arcWidth and arcHeight equal to the box size draw a circle.
 	 */
-	public void drawRoundRect(int boxX, int boxY, int boxWidth, int boxHeight, int paramA, int paramB)
+	public void drawRoundRect(int boxX, int boxY, int boxWidth, int boxHeight, int arcWidth, int arcHeight)
 	{
-		graphics.drawRoundRect(boxX, boxY, boxWidth, boxHeight, paramA, paramB);
+		graphics.drawRoundRect(boxX, boxY, boxWidth, boxHeight, arcWidth, arcHeight);
 	}
 	
 	public void drawString(String str, int x, int y)

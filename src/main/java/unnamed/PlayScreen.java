@@ -283,7 +283,6 @@ public class PlayScreen implements Screen, EventListener {
         int digit1 = 0;
         int digit0 = 0;
         int digit5 = 0;
-        int spare = 0;
         String score = "" + this.shield.getScore();
         int digit4;
         if (score.length() == 6) {
@@ -300,7 +299,6 @@ public class PlayScreen implements Screen, EventListener {
             this.drawDigit(painter, digit4, this.screenWidth - 2 * this.digitWidth);
             this.drawDigit(painter, digit5, this.screenWidth - this.digitWidth);
         } else if (score.length() == 5) {
-            digit3 = 0;
             digit0 = score.charAt(0) - 48;
             digit1 = score.charAt(1) - 48;
             digit2 = score.charAt(2) - 48;
@@ -312,8 +310,6 @@ public class PlayScreen implements Screen, EventListener {
             this.drawDigit(painter, digit3, this.screenWidth - 2 * this.digitWidth);
             this.drawDigit(painter, digit4, this.screenWidth - this.digitWidth);
         } else if (score.length() == 4) {
-            digit3 = 0;
-            digit2 = 0;
             digit0 = score.charAt(0) - 48;
             digit1 = score.charAt(1) - 48;
             digit2 = score.charAt(2) - 48;
@@ -323,9 +319,6 @@ public class PlayScreen implements Screen, EventListener {
             this.drawDigit(painter, digit2, this.screenWidth - 2 * this.digitWidth);
             this.drawDigit(painter, digit3, this.screenWidth - this.digitWidth);
         } else if (score.length() == 3) {
-            digit3 = 0;
-            digit2 = 0;
-            digit1 = 0;
             digit0 = score.charAt(0) - 48;
             digit1 = score.charAt(1) - 48;
             digit2 = score.charAt(2) - 48;
@@ -333,20 +326,11 @@ public class PlayScreen implements Screen, EventListener {
             this.drawDigit(painter, digit1, this.screenWidth - 2 * this.digitWidth);
             this.drawDigit(painter, digit2, this.screenWidth - this.digitWidth);
         } else if (score.length() == 2) {
-            digit3 = 0;
-            digit2 = 0;
-            digit1 = 0;
-            digit0 = 0;
             digit0 = score.charAt(0) - 48;
             digit1 = score.charAt(1) - 48;
             this.drawDigit(painter, digit0, this.screenWidth - 2 * this.digitWidth);
             this.drawDigit(painter, digit1, this.screenWidth - this.digitWidth);
         } else if (score.length() == 1) {
-            digit3 = 0;
-            digit2 = 0;
-            digit1 = 0;
-            digit0 = 0;
-            digit3 = 0;
             digit0 = score.charAt(0) - 48;
             this.drawDigit(painter, digit0, this.screenWidth - this.digitWidth);
         }

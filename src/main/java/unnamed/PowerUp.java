@@ -11,16 +11,16 @@ public class PowerUp {
 	private EventBus activator;
 	private boolean active;
 	private ShieldPlayer shield;
-	private int screenHeight;
+	private int fieldHeight;
 	private byte kind;
 	private Cell state;
 	private SoundPlayer sound;
 
-	public PowerUp(ImageCache loader, EventBus activator, ShieldPlayer shield, int screenHeight, Cell state, SoundPlayer sound) {
+	public PowerUp(ImageCache loader, EventBus activator, ShieldPlayer shield, int fieldHeight, Cell state, SoundPlayer sound) {
 		this.loader = loader;
 		this.activator = activator;
 		this.shield = shield;
-		this.screenHeight = screenHeight;
+		this.fieldHeight = fieldHeight;
 		this.state = state;
 		this.sound = sound;
 
@@ -33,16 +33,16 @@ public class PowerUp {
 
 	/**
 	 * Position is fixed-point. Deactivation is checked before the move, so the tick that crosses
-	 * screenHeight still moves and tests for collision.
+	 * fieldHeight still moves and tests for collision.
 	 */
-	public void update(int elapsed) {
+	public void update(int ticks) {
 		if(!active) return;
-		if(y >= MathUtil.toFixed(screenHeight)) {
+		if(y >= MathUtil.toFixed(fieldHeight)) {
 			active = false;
 		}
-		// fallSpeed is 60 pixels per second, and elapsed is in milliseconds. For example, 50 ms move
+		// fallSpeed is 60 pixels per second, and ticks are milliseconds. For example, 50 ticks move
 		// about 3 pixels.
-		int seconds = MathUtil.toFixed(elapsed)/1000;
+		int seconds = MathUtil.toFixed(ticks)/1000;
 		y = MathUtil.add(y, MathUtil.multiply(seconds, fallSpeed));
 		checkCollision();
 	}
@@ -84,11 +84,11 @@ public class PowerUp {
 
 	/**
 	 * Hits when the box overlaps the shield horizontally and y lies between one image height above
-	 * the shield and one image height above screenHeight. Kinds 1 to 4 broadcast 17 to 20.
+	 * the shield and one image height above fieldHeight. Kinds 1 to 4 broadcast 17 to 20.
 	 */
 	private void checkCollision() {
 		if(y >= MathUtil.subtract(shield.getY(), MathUtil.toFixed(image.getHeight())) &&
-		   y <= MathUtil.toFixed(screenHeight - image.getHeight()) &&
+		   y <= MathUtil.toFixed(fieldHeight - image.getHeight()) &&
 		   x >= MathUtil.subtract(shield.getX(), MathUtil.toFixed(image.getWidth())) &&
 		   x < MathUtil.add(shield.getX(), MathUtil.toFixed(shield.getImage().getWidth()))) {
 			if(state.soundOn) sound.play("/power-up.mid");

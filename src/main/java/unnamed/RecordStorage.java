@@ -14,21 +14,21 @@ public class RecordStorage
      * Reads record 1 of the named store. On any failure it falls back to a bundled resource of the
      * same name, and returns null if neither exists.
      */
-    public DataReader loadRecord(String s)
+    public DataReader loadRecord(String name)
     {
         RecordStore recordstore = null;
         try
         {
-            recordstore = RecordStore.openRecordStore(s, false);
-            DataReader bytereader = new DataReader(recordstore.getRecord(1));
+            recordstore = RecordStore.openRecordStore(name, false);
+            DataReader reader = new DataReader(recordstore.getRecord(1));
             recordstore.closeRecordStore();
-            return bytereader;
+            return reader;
         }
         catch(Throwable throwable)
         {
             // A store left open by the failed step is closed first.
             try { recordstore.closeRecordStore(); } catch(Throwable closing) { }
-            InputStream inputstream = getClass().getResourceAsStream(s);
+            InputStream inputstream = getClass().getResourceAsStream(name);
             if(inputstream == null)
                 return null;
             else
@@ -36,18 +36,18 @@ public class RecordStorage
         }
     }
 
-    public boolean saveRecord(String s, DataWriter bytewriter)
+    public boolean saveRecord(String name, DataWriter writer)
     {
         RecordStore recordstore = null;
         try
         {
-            recordstore = RecordStore.openRecordStore(s, true);
+            recordstore = RecordStore.openRecordStore(name, true);
             // The store holds a single record: the first save adds it and later saves overwrite
             // record 1.
             if(recordstore.getNumRecords() == 0)
-                recordstore.addRecord(bytewriter.toByteArray(), 0, bytewriter.size());
+                recordstore.addRecord(writer.toByteArray(), 0, writer.size());
             else
-                recordstore.setRecord(1, bytewriter.toByteArray(), 0, bytewriter.size());
+                recordstore.setRecord(1, writer.toByteArray(), 0, writer.size());
             recordstore.closeRecordStore();
             return true;
         }
